@@ -1,0 +1,129 @@
+package com.fy.pandaking;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyTools {
+	/**
+	 * Runtime check only; checkSelfPermission needs API 23 or later.
+	 */
+	public static boolean checkWritePermission(Context context) {
+	  String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+	  int res = context.checkSelfPermission(permission);
+	  return (res == PackageManager.PERMISSION_GRANTED);
+	}
+	
+
+	/**
+	 * Calls toString, so a null argument throws NullPointerException.
+	 */
+	public static void Log(Object waning) {
+		Log.w("PandaKing",waning.toString());
+	}
+
+	/**
+	 * Copies top-level keys only, and nested objects and arrays stay as JSON types. Unparsable
+	 * input gives an empty map.
+	 */
+	public  static Map<String, Object> JaonStrToMap(String jsonStr) {
+	    Map<String, Object> map = new HashMap<> ();
+	    try {
+	        JSONObject jsonObject = new JSONObject (jsonStr);
+	        Iterator < String > keyIter = jsonObject.keys ();
+	        String key;
+	        Object value;
+	        while (keyIter.hasNext ()) {
+	             key = keyIter.next ();
+	             value = jsonObject.get (key);
+	            map.put (key, value);
+	        }
+	    } catch (JSONException e) {
+	        e.printStackTrace ();
+	    }
+	    return map;
+	}
+
+
+	
+	/**
+	 * Returns null for empty or unparsable text.
+	 */
+	public synchronized static JSONObject getJsonObject(String content) {
+		JSONObject objs;
+		try {
+			String jsonStr = getJsonStrFromNetData(content);
+			if(!jsonStr.isEmpty())
+			{
+				objs = new JSONObject(jsonStr);
+			}else
+			{
+				objs = null;
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+			objs = null;
+		}
+		return objs;
+	}
+
+	/**
+	 * Returns an empty list when the text is not a JSON array.
+	 */
+	public synchronized static List<JSONObject> getJsonObjects(String content) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+
+		String jsonStr = getJsonStrFromNetData(content);
+		try {
+			JSONArray array = new JSONArray(jsonStr);
+			int len = array.length(); 
+			JSONObject obs;
+			for (int i = 0; i < len; i++) { 
+				obs = array.getJSONObject(i);
+				if (obs != null) {
+
+					list.add(obs);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * Cuts text around an array when "[" is at index 0 or 1 and a later "]" exists. For example,
+	 * "x[1]y" gives "[1]". A "[" found later than index 1 leaves the input unchanged.
+	 */
+	public synchronized static String getJsonStrFromNetData(String jsonStrSource) {
+		String jsonStr = "";
+	
+		if (jsonStrSource.contains("[")|| jsonStrSource.contains("]")) {
+
+			int starIndex = jsonStrSource.indexOf("[");
+			int lastIndex = jsonStrSource.lastIndexOf("]");
+			if (starIndex>1) {
+				jsonStr = jsonStrSource;
+			}else if (lastIndex>starIndex) {
+				jsonStr = jsonStrSource.substring(starIndex, lastIndex + 1);
+			}
+		}else {
+			jsonStr = jsonStrSource;	
+		}
+		return jsonStr;
+	}
+	
+	 public static void Toast(Context context,String str){
+	 }
+}

@@ -1,0 +1,45 @@
+package com.jz.overseasdk.twitter;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.jz.overseasdk.net.KuApiClient;
+import com.jz.overseasdk.type.KuLoginType;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+
+import java.util.HashMap;
+
+/**
+ * Receives the Twitter authorization result and forwards the session to the SDK server login.
+ */
+class TwitterLoginCallback extends Callback<TwitterSession> {
+    final Activity activity;
+    TwitterLoginCallback(TwitterLoginPlatform platform, Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void failure(TwitterException exception) {
+        // A failure here is only logged; the platform is not notified.
+        Log.d("test5555e", exception.getMessage());
+        exception.printStackTrace();
+    }
+
+    @Override
+    public void success(Result<TwitterSession> result) {
+        Log.d("test5555", result.data.getUserName());
+        HashMap<String, Object> p = new HashMap<String, Object>();
+        // The numeric user id goes out as a string, and the token and secret are copied from the
+        // session's auth token.
+        p.put("accountID", "" + result.data.getUserId());
+        p.put("accountName", result.data.getUserName());
+        p.put("token", result.data.getAuthToken().token);
+        p.put("secret", result.data.getAuthToken().secret);
+        // Account and password are empty for this login type, so the Twitter details travel only
+        // in p.
+        KuApiClient.getInstance().login(activity, "", "", KuLoginType.LOGIN_KU_TWITTER, p, new TwitterBindCallback(this, result));
+    }
+}

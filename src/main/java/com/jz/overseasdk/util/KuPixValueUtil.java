@@ -1,0 +1,17 @@
+package com.jz.overseasdk.util;
+
+import android.content.res.Resources;
+
+public enum KuPixValueUtil {
+	
+	dip{
+	};
+	
+	private KuPixValueUtil(){
+	}
+	
+	static{
+		 Resources.getSystem().getDisplayMetrics();
+	}
+
+}
