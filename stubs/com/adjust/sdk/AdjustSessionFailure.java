@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Adjust Android SDK (com.adjust.sdk:adjust-android, not served as a jar):
+ * what a session that could not be tracked reports.
+ */
+package com.adjust.sdk;
+
+public class AdjustSessionFailure {
+    public final String message;
+    public final String timestamp;
+    public final String adid;
+
+    AdjustSessionFailure(String message, String timestamp, String adid) {
+        this.message = message;
+        this.timestamp = timestamp;
+        this.adid = adid;
+    }
+
+    @Override
+    public String toString() {
+        return "msg:" + message + " time:" + timestamp + " adid:" + adid;
+    }
+}
