@@ -107,7 +107,7 @@ public class KuChangePwdActivity extends KuBaseActivity {
             KuUtil.showTip(this.activity, KuUtil.getReflectResString(this.activity, "ku_game_change_pwd_empty_pwd_tip"));
             return;
         } else if (str1.length() < 6) {
-            KuUtil.showTip(this.activity, KuUtil.getReflectResString(this.activity, "ku_game_register_m_activity_account_tip"));
+            KuUtil.showTip(this.activity, KuUtil.getReflectResString(this.activity, "ku_game_register_m_activity_pwd_length_tip"));
             return;
         } else if (!str1.equals(str2)) {
             KuUtil.showTip(this.activity, KuUtil.getReflectResString(this.activity, "ku_game_change_pwd_two_pwd_diff_tip"));

@@ -260,6 +260,8 @@ public class KuWebCommonActivity extends KuBaseActivity
 
 		progressLayout = (RelativeLayout) contentView.findViewWithTag("webcommon_pro_ly");
 		contentLayout = (RelativeLayout) contentView.findViewWithTag("webcommon_content_ly");
+		titleLayout = (RelativeLayout) contentView.findViewWithTag("actionBar_ll");
+		titleText = (TextView) contentView.findViewWithTag("title_tv");
 
 		closeButton = (ImageView) contentView.findViewWithTag("webcommon_content_close_im");
 		closeButton.setVisibility(View.GONE);
