@@ -1,0 +1,31 @@
+package com.jz.overseasdk.util;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * MD5 digests for device ids and request signatures (see PROTOCOL.md).
+ */
+public class DevIdGenerator {
+
+    /**
+     * Lowercase hex MD5 of the UTF-8 bytes of s (null is taken as "").
+     */
+    public static String generate(String s) {
+        String text = s == null ? "" : s;
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            byte[] digest = md5.digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                sb.append(Character.forDigit((b >> 4) & 0xF, 16));
+                sb.append(Character.forDigit(b & 0xF, 16));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            KuLog.e("MD5 not available", e);
+            return "";
+        }
+    }
+}
