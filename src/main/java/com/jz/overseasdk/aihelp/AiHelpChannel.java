@@ -114,7 +114,7 @@ public class AiHelpChannel extends TaggedLogger implements OnAIHelpInitializedCa
 
 
     @Override
-    public String getTagName() {
+    public String getTag() {
         return "aihelp";
     }
 

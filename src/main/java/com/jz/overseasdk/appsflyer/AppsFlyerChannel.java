@@ -36,7 +36,7 @@ public class AppsFlyerChannel extends TaggedLogger {
     }
 
     @Override
-    public String getTagName() {
+    public String getTag() {
         return "Apps Flyer";
     }
 }

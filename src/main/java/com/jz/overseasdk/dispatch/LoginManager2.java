@@ -60,6 +60,8 @@ import com.jz.overseasdk.util.SharedPrefsUtil;
 import java.util.ArrayList;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class LoginManager2
 {
     private KuOrderInfo orderInfo;
@@ -719,14 +721,14 @@ public class LoginManager2
     //twitter登陆
     public void loginWithTwitterAccount(Activity activity)
     {
-        String userId = KuUtil.getGoogleUserId(activity);
-        String userName = KuUtil.getGoogleUserName(activity);
-        String token = KuUtil.getGoogleLoginToken(activity);;
-        String account = KuUtil.getGoogleAccountID(activity);
+        String userId = KuUtil.getTwitterUserId(activity);
+        String userName = KuUtil.getTwitterUserName(activity);
+        String token = KuUtil.getTwitterLoginToken(activity);;
+        String account = KuUtil.getTwitterAccountID(activity);
 
         if(!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(account))
         {
-            int isBind = KuUtil.getGoogleAccountIsBind(activity);
+            int isBind = KuUtil.getTwitterAccountIsBind(activity);
 
             KuLocalAccountInfo googleAccount = new KuLocalAccountInfo();
             googleAccount.setUserId(userId);
@@ -972,12 +974,12 @@ public class LoginManager2
      */
     public void requestWebInfo(Activity activity, IKuWebRequestCallback requestCallback) {
 
-        KuApiClient.getInstance().getWebInfo(activity, requestCallback);
+        KuApiClient.getInstance().getAgreement(activity, requestCallback);
     }
 
 
     public void setGoogleListener(Activity activity, ResultCallback listener) {
-        GoogleLoginManager.getInstance().setResultCallback(activity, listener);
+        GoogleLoginManager.getInstance().setListener(activity, listener);
     }
 
     /*
@@ -1279,7 +1281,7 @@ public class LoginManager2
                     KuUtil.showTip(activity, msg);
                     if(KuLoginType.LOGIN_KU_GUEST == loginType)
                     {
-                        loginWithUsername(activity, KuUtil.getGuestUserName(activity), KuUtil.getKuSdkAccountPwd(activity), loginType);
+                        loginWithUsername(activity, KuUtil.getGuestUserName(activity), KuUtil.getGuestAccountPwd(activity), loginType);
                     }
                     else {
                         getInstance().clearLoginState(activity);
@@ -1313,7 +1315,7 @@ public class LoginManager2
             public void onFusionSDKRequestCallback(int code, String msg, Map<String, Object> data) {
                 if (code == 0) {
                     KuUtil.showTip(activity, KuUtil.getReflectResString(activity, "ku_game_account_bind_success_tip"));
-                    KuLocalSaveManager.getInstance().getGameSDKListener().onCallExtMethodResult(KuExtMethodInfo.BIND_ACCOUNT, true, data.toString());
+                    KuLocalSaveManager.getInstance().getGameSDKListener().onCallExtMethodResult(KuExtMethodInfo.BIND_ACCOUNT, true, new JSONObject(data).toString());
 
 
                     String userId = (String)data.get("userId");
@@ -1393,7 +1395,7 @@ public class LoginManager2
             public void onFusionSDKRequestCallback(int code, String msg, Map<String, Object> data) {
                 if (code == 0) {
                     KuUtil.showTip(activity, KuUtil.getReflectResString(activity, "ku_game_account_bind_success_tip"));
-                    KuLocalSaveManager.getInstance().getGameSDKListener().onCallExtMethodResult(KuExtMethodInfo.BIND_ACCOUNT, true, data.toString());
+                    KuLocalSaveManager.getInstance().getGameSDKListener().onCallExtMethodResult(KuExtMethodInfo.BIND_ACCOUNT, true, new JSONObject(data).toString());
 
 
                     String userId = (String)data.get("userId");
@@ -1708,6 +1710,13 @@ public class LoginManager2
 
         //获取游戏花费时间
         long costTime = (System.currentTimeMillis() - KuLocalSaveManager.getInstance().getLastReportTime()) / 1000;
+        KuApiClient.getInstance().reportAction(activity, KuReportType.KU_ACTION_SHOW_SPLASH, String.valueOf(costTime), "1", "", new IKuRequestCallback() {
+            @Override
+            public void onFusionSDKRequestCallback(int code, String msg, Map<String, Object> data) {
+                KuLog.d("首次安装上报 code=" + code + ", costTime=" + costTime);
+                listener.onComplete();
+            }
+        });
     }
 
     /**

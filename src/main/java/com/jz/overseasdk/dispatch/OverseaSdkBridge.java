@@ -44,17 +44,17 @@ public class OverseaSdkBridge extends BaseSdkBridge {
         // The name is saved before dispatch, even for names that have no branch below.
         KuLocalSaveManager.getInstance().setExtendMethodName(methodName);
         if (methodName.equals(KuExtMethodInfo.SHARE_IMAGE_2_FACEBOOK)) {
-            // This branch opens an SDK page with args[0].
-            LoginManager2.getInstance().showKuSdkPage(activity, KuUtil.parseStringParam(0, args));
+            // Shares the image at args[0] to Facebook.
+            LoginManager2.getInstance().sharePhotoToFacebook(activity, KuUtil.parseStringParam(0, args));
         } else if (methodName.equals("googlereview")) {
             InAppReviewManager.getInstance().requestReview(activity);
         } else if (methodName.equals(KuExtMethodInfo.SHARE_LINK_2_FACEBOOK)) {
-            // Updates account info from args[0] and args[1].
-            LoginManager2.getInstance().updateAccountInfo(activity,KuUtil.parseStringParam(0, args),KuUtil.parseStringParam(1, args));
+            // Shares the link args[0] with the quote args[1] to Facebook.
+            LoginManager2.getInstance().shareLink(activity,KuUtil.parseStringParam(0, args),KuUtil.parseStringParam(1, args));
         } else if (methodName.equals(KuExtMethodInfo.CALL_AI_HELP)) {
             LoginManager2.getInstance().showCommonPage(activity,KuUtil.parseStringParam(0, args));
         } else if (methodName.equals(KuExtMethodInfo.SHARE_2_TWITTER)) {
-            LoginManager2.getInstance().shareToTwitter(activity,KuUtil.parseStringParam(0, args),KuUtil.parseStringParam(1, args));
+            LoginManager2.getInstance().shareLinkToTwitter(activity,KuUtil.parseStringParam(0, args),KuUtil.parseStringParam(1, args));
         } else if (methodName.equals("register")) {
             activity.startActivity(new Intent(activity, KuPrivatePolicyActivity.class));
         } else if (methodName.equals("updataSDKLanguage")) {
@@ -157,11 +157,11 @@ public class OverseaSdkBridge extends BaseSdkBridge {
                 LoginManager2.getInstance().loginWithSavedGuest(activity);
                 KuUtil.setLoginTypeTag(activity,-3);
             } else if (lastType == KuLoginType.LOGIN_KU_SDK) {
-                LoginManager2.getInstance().loginWithSdkAccount(activity,false);
+                LoginManager2.getInstance().checkSdkLogin(activity,false);
                 KuUtil.setLoginTypeTag(activity,-3);
             } else if (KuUtil.getGuestUserName(activity).isEmpty()) {
                 Log.d("test", KuUtil.getLoginTypeTag(activity)+"");
-                LoginManager2.getInstance().loginWithType(activity,"","","1");
+                LoginManager2.getInstance().loginWithType(activity,"","",KuLoginType.LOGIN_KU_GUEST);
             } else {
                 // With no known last type but a saved guest, login resumes as that guest and the
                 // login type tag is left unchanged.

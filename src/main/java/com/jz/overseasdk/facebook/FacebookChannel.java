@@ -253,7 +253,7 @@ public class FacebookChannel extends TaggedLogger {
     }
 
     @Override
-    public String getTagName() {
+    public String getTag() {
         return "FacebookLogin";
     }
 

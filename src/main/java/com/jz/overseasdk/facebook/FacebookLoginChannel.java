@@ -135,7 +135,7 @@ public class FacebookLoginChannel extends TaggedLogger {
     }
 
     @Override
-    public String getTagName() {
+    public String getTag() {
         return "FacebookLogin";
     }
 }

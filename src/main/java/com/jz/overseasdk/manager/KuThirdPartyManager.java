@@ -128,6 +128,6 @@ public class KuThirdPartyManager {
      * Goes only to AppsFlyer, unlike logEventWithParams.
      */
     public void logCustomEvent(Context context, String eventName, Map<String, Object> params) {
-        AppsFlyerChannel.getInstance().logEvent(context, eventName, params);//调用AppsFlyer打点
+        AppsFlyerChannel.getInstance().logEvent2(context, eventName, params);//调用AppsFlyer打点
     }
 }

@@ -31,7 +31,7 @@ class TwitterLoginCallback extends Callback<TwitterSession> {
     @Override
     public void success(Result<TwitterSession> result) {
         Log.d("test5555", result.data.getUserName());
-        HashMap<String, Object> p = new HashMap<String, Object>();
+        HashMap<String, String> p = new HashMap<String, String>();
         // The numeric user id goes out as a string, and the token and secret are copied from the
         // session's auth token.
         p.put("accountID", "" + result.data.getUserId());

@@ -50,7 +50,7 @@ public class KuAccountSelectActivity extends KuBaseActivity {
         this.accountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager2.getInstance().showLoginPage(KuAccountSelectActivity.this.activity, false);
+                LoginManager2.getInstance().checkSdkLogin(KuAccountSelectActivity.this.activity, false);
                 finish();
             }
         });

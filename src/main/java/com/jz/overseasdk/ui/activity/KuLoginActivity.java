@@ -169,9 +169,9 @@ public class KuLoginActivity extends KuBaseActivity {
                 if (!isPolicyAgreed()) {
                     return;
                 }
-                // Account login opens KuLoginKuThirdActivity and finishes this screen, so this
+                // Account login opens KuLoginKuActivity and finishes this screen, so this
                 // screen is no longer on the back stack.
-                final Intent it = new Intent(activity, KuLoginKuThirdActivity.class);
+                final Intent it = new Intent(activity, KuLoginKuActivity.class);
                 startActivity(it);
                 finish();
             }

@@ -83,12 +83,12 @@ public class KuPrivatePolicyActivity extends KuBaseActivity {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setBackgroundColor(0x00000000);
 
-        this.loadPolicy(1);
+        this.loadPolicy(getIntent().getIntExtra("type", 1));
     }
 
     private void loadPolicy(int policyType) {
         if(policyType == 1) {
-            LoginManager2.getInstance().requestWebPage(activity, new IKuWebRequestCallback() {
+            LoginManager2.getInstance().requestWebInfo(activity, new IKuWebRequestCallback() {
                 @Override
                 public boolean onRequestCallback(int code, String data) {
 
