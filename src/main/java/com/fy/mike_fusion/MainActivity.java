@@ -603,19 +603,19 @@ public class MainActivity extends UnityPlayerActivity {
                     String eventKey = jsonObject.getString("firebaseEventName");
 
                     FusionSDK.getInstance().callExtMethod(this, methodName,
-                            MKFusionConfig.GetFirebaseEventName(eventKey), jsonObject);
+                            MKFusionConfig.GetFirebaseEventName(eventKey), jsonObject.toString());
                 }
                 case "tarckAdjust" -> {
                     String eventKey = jsonObject.getString("adjustEventName");
 
                     FusionSDK.getInstance().callExtMethod(this, methodName,
-                            MKFusionConfig.GetAdjustEventName(eventKey), jsonObject);
+                            MKFusionConfig.GetAdjustEventName(eventKey), jsonObject.toString());
                 }
                 case "tarckFacebook" -> {
                     String eventKey = jsonObject.getString("facebookEventName");
 
                     FusionSDK.getInstance().callExtMethod(this, methodName,
-                            MKFusionConfig.GetFacebookEventName(eventKey), jsonObject);
+                            MKFusionConfig.GetFacebookEventName(eventKey), jsonObject.toString());
                 }
 
                 //分享
