@@ -162,9 +162,9 @@ public class KuApiClient
                 map.put("username", username);
                 map.put("oldPassword", password);
                 map.put("nPassword", nPassword);
-                // Uses the guest login token from KuUtil, not the token in the stored login info
-                // that most other requests send. pushToken does the same.
-                map.put("loginToken", KuUtil.getGuestLoginToken(activity));
+                // Uses the saved SDK account's login token from KuUtil (the account whose username
+                // is sent), not the token in the stored login info that most other requests send.
+                map.put("loginToken", KuUtil.getKuSdkAccountLoginToken(activity));
                 Log.d("test666", username);
             }
         };

@@ -229,10 +229,12 @@ public class KuLoginKuActivity extends KuBaseActivity {
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 // Removal is by user id. Clearing the account field runs the
                                 // watcher first, and loginType is then read from selectedAccount,
-                                // which is the last picked entry.
+                                // which is the last picked entry (none picked: it stays as it is).
                                 LoginManager2.removeLocalAccount(activity, account.getUserId());
                                 accountEdit.setText("");
-                                loginType = selectedAccount.getLoginType();
+                                if (selectedAccount != null) {
+                                    loginType = selectedAccount.getLoginType();
+                                }
                                 if (loginType == KuLoginType.LOGIN_KU_SDK) {
                                     passwordEdit.setText("");
                                 }
