@@ -492,15 +492,15 @@ public class GooglePayManager extends TaggedLogger implements PurchasesUpdatedLi
                         String tip = KuUtil.getReflectResString(activity, "ku_game_pay_gp_pay_success_tip");
                         finishPayment(activity, true, 1, tip);
                     }
+                    // 成功上报后，删掉本地记录 (before the events: a resent order has no current orderInfo)
+                    removeLocalOrder(activity, fsBillNum);
+
                     // Facebook 事件上报
                     FacebookAnalytics.getInstance().logEvent(activity, "Charge_Completed", "" + (double) orderInfo.getPayMoney());
                     AdjustTracker.getInstance().trackRevenueEvent(activity, KuConfigManager.getInstance().getConfigParam("ku_ad_Charge_Completed"), orderInfo.getPayMoney());
 
                     // 谷歌分析sdk
                     GoogleAnalyticsManager.getInstance().logEventWithValue(activity, "ChargeCompleted", "" + (double) orderInfo.getPayMoney());
-
-                    // 成功上报后，删掉本地记录
-                    removeLocalOrder(activity, fsBillNum);
                 } else {
                     // 上报失败时不提示，依靠本地补单机制
                     if (showTip)

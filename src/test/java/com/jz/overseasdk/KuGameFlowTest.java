@@ -1,0 +1,556 @@
+package com.jz.overseasdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.jz.overseasdk.dispatch.LoginManager2;
+import com.jz.overseasdk.info.KuApiLoginInfo;
+import com.jz.overseasdk.info.KuInitInfo;
+import com.jz.overseasdk.info.KuLocalAccountInfo;
+import com.jz.overseasdk.info.KuPayInfo;
+import com.jz.overseasdk.info.KuRoleInfo;
+import com.jz.overseasdk.info.KuUserInfo;
+import com.jz.overseasdk.listener.KuGameListener;
+import com.jz.overseasdk.manager.KuApplicationManager;
+import com.jz.overseasdk.manager.KuConfigManager;
+import com.jz.overseasdk.manager.KuLocalSaveManager;
+import com.jz.overseasdk.thirdplatform.google.GooglePayManager;
+import com.jz.overseasdk.ui.activity.KuAccountBind2Activity;
+import com.jz.overseasdk.ui.activity.KuAccountBindActivity;
+import com.jz.overseasdk.ui.activity.KuAccountSelectActivity;
+import com.jz.overseasdk.ui.activity.KuChangePwdActivity;
+import com.jz.overseasdk.util.ActionReportHelper;
+import com.jz.overseasdk.util.KuUtil;
+import com.jz.overseasdk.util.SharedPrefsUtil;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import pay.strategy.SssDbFacade;
+import pay.strategy.db.DbOperator;
+import sdkserver.KuSdkServer;
+import testsupport.Sdk;
+
+/**
+ * The overseas SDK's flows as the game's adapter (SDKmikeAdapter) drives them through KuGame,
+ * against the game-server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KuGameFlowTest {
+
+    /** Records every listener call as one line. */
+    static class Rec implements KuGameListener {
+        final List<String> calls = new ArrayList<>();
+        KuUserInfo user;
+
+        public void onInitSuccess(String msg) { calls.add("initSuccess"); }
+        public void onInitFailed(int code, String msg) { calls.add("initFailed:" + code); }
+        public void onLoginSuccess(int type, KuUserInfo u) { user = u; calls.add("login:" + type); }
+        public void onLoginFailed(int type, int code, String msg) { calls.add("loginFailed:" + code); }
+        public void onLogoutSuccess() { calls.add("logout"); }
+        public void onLogoutFailed(int code, String msg) { calls.add("logoutFailed:" + code); }
+        public void onPaySuccess(int payType) { calls.add("paySuccess"); }
+        public void onPayFailed(int payType, int code, String msg) { calls.add("payFailed:" + code); }
+        public void onExitSuccess() { calls.add("exit"); }
+        public void onCallExtMethodResult(String name, boolean ok, Object... r) {
+            calls.add(name + ":" + ok + ":" + (r.length > 0 ? r[0] : ""));
+        }
+
+        String last() { return calls.isEmpty() ? "" : calls.get(calls.size() - 1); }
+    }
+
+    KuSdkServer server;
+    ActivityController<Activity> controller;
+    Activity game;
+    Rec rec = new Rec();
+
+    @Before
+    public void setUp() throws Exception {
+        server = Sdk.server();
+        server.setForceUpdate(false);
+        server.failNextRequests(0);
+        server.clearRecords();
+        // a fresh process: nobody logged in; billing, its order store and the foreground timer not started
+        KuLocalSaveManager.getInstance().setKuApiLoginInfo(new KuApiLoginInfo());
+        forget(GooglePayManager.class, "instance");
+        forget(DbOperator.class, "openHelper");
+        forget(ActionReportHelper.class, "instance");
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        game = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.testPaid = false;
+    }
+
+    private static void forget(Class<?> type, String staticField) throws Exception {
+        Field f = type.getDeclaredField(staticField);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private KuInitInfo initInfo(int reconnectType) {
+        KuInitInfo info = new KuInitInfo();
+        info.showErrTip = true;
+        info.networkErrorReconnectType = reconnectType;
+        return info;
+    }
+
+    private void init() {
+        KuGame.getInstance().init(game, initInfo(1), rec);
+        Sdk.settle();
+    }
+
+    private String login() {
+        KuGame.getInstance().login(game, true);
+        Sdk.settle();
+        assertTrue(rec.calls.toString(), rec.last().startsWith("login:"));
+        return rec.user.getAccountID();
+    }
+
+    /** Polls until done; runMain also runs the main thread's due tasks one at a time meanwhile. */
+    private static void waitFor(BooleanSupplier done, boolean runMain) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            if (runMain && !main.isIdle()) {
+                main.runOneTask();
+            } else {
+                Thread.sleep(5);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void click(Dialog dialog, int which) {
+        ((AlertDialog) dialog).getButton(which).performClick();
+        Sdk.settle();
+    }
+
+    private KuPayInfo payInfo(String goodsId) {
+        KuPayInfo pay = new KuPayInfo();
+        pay.setGoodsId(goodsId);
+        pay.setGoodsName("gems");
+        pay.setPayMoney(499);
+        pay.setPayStone(499);
+        pay.setCpOrderId("cp-" + goodsId);
+        return pay;
+    }
+
+    private KuRoleInfo role(int dataType) {
+        KuRoleInfo role = new KuRoleInfo();
+        role.setDataType(dataType);
+        role.setRoleID("r1");
+        role.setRoleName("Kaneki");
+        role.setRoleLevel(12);
+        role.setServerID(3);
+        role.setServerName("S3");
+        return role;
+    }
+
+    private boolean hasLocalAccount(String userId) {
+        for (KuLocalAccountInfo info : LoginManager2.getInstance().getLocalAccounts(game)) {
+            if (userId.equals(info.getUserId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void appStartInitGuestLoginReloginLogoutAndAccountSelection() throws Exception {
+        // KuApplication started this test's app: config, first open (once), foreground timer
+        assertEquals(server.getBaseUrl(), KuConfigManager.getInstance().getConfigParam("KU_SDK_URL"));
+        assertTrue(KuLocalSaveManager.getInstance().isFirstInstall());
+        assertFalse(KuUtil.getInstallFirstOpen(game));
+        assertTrue(logged("Adjust, eventName " + KuConfigManager.getInstance().getConfigParam("first open")));
+        KuApplicationManager.onApplicationOnCreate(game.getApplication());
+        assertFalse(KuLocalSaveManager.getInstance().isFirstInstall());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(7));
+        controller.pause().stop();
+        assertEquals(7, SharedPrefsUtil.get(game, "costTime", 0));
+        controller.restart().resume();
+
+        init();
+        assertEquals("[initSuccess]", rec.calls.toString());
+        assertEquals(1, server.countHits("initApp"));
+
+        // first login: a guest is registered and logged in; the time in front is reported
+        int accounts = server.getAccountCount();
+        KuGame.getInstance().login(game, false);
+        waitFor(() -> server.countHits("reportAction") == 1, false);
+        assertEquals("5", server.getLastParams("reportAction").get("actionType"));
+        assertEquals("7", server.getLastParams("reportAction").get("costTime"));
+        Sdk.settle();
+        assertEquals("login:1", rec.last());
+        String uid = rec.user.getAccountID();
+        String name = rec.user.getAccountName();
+        assertEquals(Integer.valueOf(uid), server.findUserId(name));
+        assertEquals(accounts + 1, server.getAccountCount());
+        assertEquals(1, server.countHits("registerAccount"));
+        assertEquals(0, SharedPrefsUtil.get(game, "costTime", -1));
+        // the push token reached the server with the login
+        assertFalse(KuUtil.getPushToken(game).isEmpty());
+        assertEquals(KuUtil.getPushToken(game), server.getAccount(Integer.parseInt(uid)).get("fcmToken"));
+        assertTrue(hasLocalAccount(uid));
+
+        // a later start (new game activity, new init) logs the saved guest in again
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        init();
+        assertEquals(uid, login());
+        assertEquals(1, server.countHits("registerAccount"));
+        assertEquals(name, server.getLastParams("loginApplication").get("username"));
+        assertEquals(accounts + 1, server.getAccountCount());
+
+        // logout; the next login opens the account selection instead of logging in
+        KuGame.getInstance().logout(game);
+        assertEquals("logout", rec.last());
+        assertTrue(KuUtil.usersLoginTokenIsEmpty());
+        int logins = server.countHits("loginApplication");
+        shadowOf(game).clearNextStartedActivities();
+        KuGame.getInstance().login(game, false);
+        Sdk.settle();
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(KuAccountSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(logins, server.countHits("loginApplication"));
+        assertEquals("logout", rec.last());
+    }
+
+    @Test
+    public void initFailsRetriesAndAsksForUpdate() {
+        // no reconnect: a failing server ends in onInitFailed
+        server.failNextRequests(1);
+        KuGame.getInstance().init(game, initInfo(0), rec);
+        Sdk.settle();
+        assertEquals("[initFailed:11002]", rec.calls.toString());
+
+        // reconnect with retry: a tip and the retry dialog; retry sends again and succeeds
+        server.failNextRequests(1);
+        init();
+        assertEquals(KuUtil.getReflectResString(game, "ku_msg_request_net_failed"), ShadowToast.getTextOfLatestToast());
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(retry.isShowing());
+        assertEquals(2, server.countHits("initApp"));
+        click(retry, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(3, server.countHits("initApp"));
+        assertEquals("[initFailed:11002, initSuccess]", rec.calls.toString());
+        // cancel on the retry dialog gives up
+        server.failNextRequests(1);
+        init();
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("initFailed:11002", rec.last());
+
+        // initApp answering version_status 1: the update dialog, no init result
+        server.setForceUpdate("market://details?id=com.tokyoghoulsea.google", "2.0.0", "90MB");
+        int results = rec.calls.size();
+        init();
+        assertEquals(results, rec.calls.size());
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        TextView version = update.getWindow().getDecorView().findViewWithTag("ku_update_dialog_version_tv");
+        assertTrue(version.getText().toString(), version.getText().toString().endsWith("2.0.0"));
+        update.getWindow().getDecorView().findViewWithTag("ku_update_dialog_confirm_btn").performClick();
+        Intent market = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=com.tokyoghoulsea.google", market.getDataString());
+        assertTrue(update.isShowing());
+    }
+
+    @Test
+    public void payCreatesOrderBillingUnpaidFailsAndTapsTooFastFail() {
+        init();
+        // not logged in: nothing is ordered
+        KuGame.getInstance().pay(game, payInfo("diamond_60"), role(1));
+        Sdk.settle();
+        assertEquals(0, server.countHits("createOrder"));
+        assertEquals("[initSuccess]", rec.calls.toString());
+
+        login();
+        int orders = server.getOrderIds().size();
+        KuGame.getInstance().pay(game, payInfo("diamond_300"), role(1));
+        KuGame.getInstance().pay(game, payInfo("diamond_300"), role(1));
+        assertEquals("payFailed:14002", rec.last());
+        assertEquals(KuUtil.getReflectResString(game, "ku_game_pay_frequent_time_tip"), ShadowToast.getTextOfLatestToast());
+        Sdk.settle();
+        assertEquals(1, server.countHits("createOrder"));
+        List<String> ids = server.getOrderIds();
+        assertEquals(orders + 1, ids.size());
+        Map<String, String> order = server.getOrder(ids.get(ids.size() - 1));
+        assertEquals("diamond_300", order.get("productId"));
+        assertEquals(rec.user.getAccountID(), order.get("userId"));
+        assertEquals("created", order.get("state"));
+        assertEquals("payFailed:24002", rec.last());
+        // the product details queried when billing started left their currency
+        assertEquals("USD", KuGame.getInstance().getPriceCurrencyCode(game));
+    }
+
+    @Test
+    public void unnotifiedPaidOrderIsResentWhenBillingStarts() throws Exception {
+        init();
+        login();
+        BillingClient.testPaid = true;
+        KuGame.getInstance().pay(game, payInfo("diamond_980"), role(1));
+        // the paid order reaches the server, but its notify fails
+        waitFor(() -> server.countHits("googleOrderVerify") == 1, true);
+        server.failNextRequests(1);
+        Sdk.settle();
+        assertEquals(1, server.countHits("googlePayNotify"));
+        List<String> ids = server.getOrderIds();
+        String orderId = ids.get(ids.size() - 1);
+        assertEquals("paid", server.getOrderState(orderId));
+        List<Map<String, String>> stored = SssDbFacade.getInstance().queryAll(game);
+        assertEquals(1, stored.size());
+        assertEquals(orderId, stored.get(0).get("orderID"));
+        assertEquals("false", stored.get(0).get("notifyState"));
+
+        // the next start: billing starts at login and sends the stored order again
+        forget(GooglePayManager.class, "instance");
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        init();
+        login();
+        assertEquals(2, server.countHits("googlePayNotify"));
+        assertEquals("notified", server.getOrderState(orderId));
+        assertEquals(0, SssDbFacade.getInstance().queryAll(game).size());
+    }
+
+    @Test
+    public void roleReportAndBiHeartbeat() {
+        init();
+        KuGame.getInstance().submitGameRoleInfo(game, role(1));
+        Sdk.settle();
+        assertEquals(0, server.countHits("reportRole"));
+
+        int uid = Integer.parseInt(login());
+        int beats = server.getBiBeatCount();
+        KuGame.getInstance().submitGameRoleInfo(game, role(2));
+        Sdk.settle();
+        assertEquals(1, server.countHits("reportRole"));
+        assertEquals(beats, server.getBiBeatCount());
+        assertEquals("2", server.getAccount(uid).get("role.actionType"));
+
+        KuGame.getInstance().submitGameRoleInfo(game, role(1));
+        Sdk.settle();
+        assertEquals(2, server.countHits("reportRole"));
+        assertEquals("Kaneki", server.getAccount(uid).get("role.roleName"));
+        assertEquals("12", server.getAccount(uid).get("role.roleLevel"));
+        assertEquals(beats + 1, server.getBiBeatCount());
+        assertTrue(server.getHits().contains("bi"));
+    }
+
+    @Test
+    public void registerPasswordLoginTokenLoginAndChangePassword() {
+        init();
+        String name = "player" + System.nanoTime() % 100000000;
+        LoginManager2.getInstance().registerAccount(game, name, "secret1", "1");
+        Sdk.settle();
+        assertEquals("login:1", rec.last());
+        Integer uid = server.findUserId(name);
+        assertEquals(String.valueOf(uid), rec.user.getAccountID());
+        assertEquals("secret1", server.getAccount(uid).get("password"));
+
+        // wrong password: a tip, no login
+        int results = rec.calls.size();
+        LoginManager2.getInstance().loginWithType(game, name, "wrong12", 2);
+        Sdk.settle();
+        assertEquals(results, rec.calls.size());
+        // username/password login, then a later start logs in by the saved token
+        LoginManager2.getInstance().loginWithType(game, name, "secret1", 2);
+        Sdk.settle();
+        assertEquals("login:2", rec.last());
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        init();
+        assertEquals(String.valueOf(uid), login());
+        assertEquals("7", server.getLastParams("loginApplication").get("loginUserType"));
+        assertEquals("login:2", rec.last());
+
+        // change password on its screen
+        KuChangePwdActivity screen = Robolectric.buildActivity(KuChangePwdActivity.class).setup().get();
+        TextView account = screen.getWindow().getDecorView().findViewWithTag("ku_change_pwd_activity_pwd_old_et");
+        assertEquals(name, account.getText().toString());
+        ((TextView) screen.getWindow().getDecorView().findViewWithTag("ku_change_pwd_activity_pwd_new_et")).setText("newpass9");
+        ((TextView) screen.getWindow().getDecorView().findViewWithTag("ku_change_pwd_activity_pwd_confirm_et")).setText("newpass9");
+        screen.getWindow().getDecorView().findViewWithTag("ku_change_pwd_activity_pwd_change_btn").performClick();
+        Sdk.settle();
+        assertEquals("BIND_ACCOUNT:true:changePwd", rec.last());
+        assertEquals("newpass9", server.getAccount(uid).get("password"));
+        assertEquals("newpass9", KuUtil.getKuSdkAccountPwd(game));
+    }
+
+    @Test
+    public void guestBindsUsernameAndPassword() {
+        init();
+        int uid = Integer.parseInt(login());
+        KuGame.getInstance().callExtMethod(game, "BIND_ACCOUNT");
+        assertEquals(KuAccountBind2Activity.class.getName(),
+                shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+        KuAccountBindActivity screen = Robolectric.buildActivity(KuAccountBindActivity.class).setup().get();
+        String name = "bound" + System.nanoTime() % 100000000;
+        ((TextView) screen.getWindow().getDecorView().findViewWithTag("ku_bind_account_activity_confirm_et")).setText(name);
+        ((TextView) screen.getWindow().getDecorView().findViewWithTag("ku_bind_pwd_activity_pwd_confirm_et")).setText("bindpw1");
+        ((TextView) screen.getWindow().getDecorView().findViewWithTag("ku_bind_pwd_activity_pwd_confirm_et1")).setText("bindpw1");
+        screen.getWindow().getDecorView().findViewWithTag("ku_account_bind_activity_bind_btn").performClick();
+        Sdk.settle();
+        assertTrue(rec.last(), rec.last().startsWith("BIND_ACCOUNT:true:{"));
+        assertEquals(Integer.valueOf(uid), server.findUserId(name));
+        assertEquals("1", server.getAccount(uid).get("isBind"));
+        assertEquals("bindpw1", server.getAccount(uid).get("password"));
+        assertEquals(name, KuUtil.getKuSdkAccountName(game));
+        assertEquals("1", KuUtil.getSdkAccountBind(game));
+        assertEquals(2, KuUtil.getLastLoginTypeTag(game));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void extMethodsAfterLogin() {
+        init();
+        int uid = Integer.parseInt(login());
+
+        // language: saved, sent in the request header, set on the game's resources
+        KuGame.getInstance().callExtMethod(game, "updataSDKLanguage", "tw");
+        KuGame.getInstance().submitGameRoleInfo(game, role(2));
+        Sdk.settle();
+        assertEquals("tw", server.getLastLanguage());
+        assertEquals("tw", game.getResources().getConfiguration().locale.getLanguage());
+        assertTrue(logged("updateSDKLanguage tw"));
+
+        // the host's pause and resume reach Adjust through the bridge
+        KuGame.getInstance().onPause(game);
+        KuGame.getInstance().onResume(game);
+        List<ShadowLog.LogItem> adjust = ShadowLog.getLogsForTag("Adjust");
+        assertEquals("onPause", adjust.get(adjust.size() - 2).msg);
+        assertTrue(adjust.get(adjust.size() - 1).msg.startsWith("onResume"));
+
+        // customer service opens AIHelp's entry
+        KuGame.getInstance().callExtMethod(game, "CALL_AI_HELP", "E001");
+        assertTrue(logged("show entrance E001"));
+
+        // Facebook link share: the result reaches the listener
+        KuGame.getInstance().callExtMethod(game, "SHARE_LINK_2_FACEBOOK", "https://game.example/share", "come play");
+        Sdk.settle();
+        assertTrue(rec.last(), rec.last().startsWith("SHARE_LINK_2_FACEBOOK:true:"));
+        assertTrue(logged("share link url=https://game.example/share quote=come play"));
+
+        // delete account: asks first; keeping it does nothing
+        KuGame.getInstance().callExtMethod(game, "DELETE_ACCOUNT");
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(KuUtil.getReflectResString(game, "ku_game_policy_tittle_deleteaccounttips"),
+                shadowOf(ask).getMessage().toString());
+        click(ask, AlertDialog.BUTTON_NEUTRAL);
+        assertEquals(0, server.countHits("cancelledAccount"));
+        assertNotNull(server.getAccount(uid));
+        KuGame.getInstance().callExtMethod(game, "DELETE_ACCOUNT");
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, server.countHits("cancelledAccount"));
+        assertNull(server.getAccount(uid));
+        assertFalse(hasLocalAccount(String.valueOf(uid)));
+        assertEquals("logout", rec.last());
+        assertTrue(KuUtil.usersLoginTokenIsEmpty());
+    }
+
+    @Test
+    public void consentChoiceIsKeptAndReset() {
+        init();
+        KuGame.getInstance().openCmp(game);
+        AlertDialog cmp = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Accept all", cmp.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Reject all", cmp.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Close", cmp.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        click(cmp, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("openCmpConsent:true:RejectAll", rec.last());
+        assertEquals("RejectAll", SharedPrefsUtil.get(game, "cmpConsent", ""));
+
+        KuGame.getInstance().openCmp(game);
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
+        assertEquals("openCmpConsent:true:Close", rec.last());
+        assertEquals("RejectAll", SharedPrefsUtil.get(game, "cmpConsent", ""));
+        KuGame.getInstance().openCmp(game);
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("openCmpConsent:true:AcceptAll", rec.last());
+        assertEquals("AcceptAll", SharedPrefsUtil.get(game, "cmpConsent", ""));
+
+        KuGame.getInstance().resetCmp(game);
+        assertEquals("resetLoadConsent:true:", rec.last());
+        assertNull(SharedPrefsUtil.get(game, "cmpConsent", null));
+    }
+
+    @Test
+    public void exitDialogKeepsPlayingOrEndsTheApp() {
+        init();
+        KuGame.getInstance().exit(game);
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(KuUtil.getReflectResString(game, "ku_game_exit_msg_txt"), shadowOf(exit).getMessage().toString());
+        click(exit, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(exit.isShowing());
+        assertFalse(game.isFinishing());
+
+        Activity sdkScreen = Robolectric.buildActivity(KuAccountSelectActivity.class).setup().get();
+        KuGame.getInstance().exit(game);
+        SecurityManager before = System.getSecurityManager();
+        int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (SecurityException expected) {
+            // System.exit was called
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(0, status[0]);
+        assertTrue(sdkScreen.isFinishing());
+    }
+}
