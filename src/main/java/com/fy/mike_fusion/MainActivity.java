@@ -568,11 +568,12 @@ public class MainActivity extends UnityPlayerActivity {
 
         MyTools.Log("调用StringMethod方法,paramJson:" + paramJson);
 
-        // Callers get "" for an unknown methodName or unparsable JSON.
+        // Callers get "" for an unknown methodName or unparsable JSON (new JSONObject throws a
+        // JSONException for it, where MyTools.getJsonObject gave null).
         String result = "";
         try {
 
-            JSONObject jsonObject = MyTools.getJsonObject(paramJson);
+            JSONObject jsonObject = new JSONObject(paramJson);
             // A missing methodName throws JSONException, which the catch below logs.
             String methodName = jsonObject.getString("methodName");
 
@@ -594,7 +595,7 @@ public class MainActivity extends UnityPlayerActivity {
         MyTools.Log("调用VoidMethod方法,paramJson:" + paramJson);
 
         try {
-            JSONObject jsonObject = MyTools.getJsonObject(paramJson);
+            JSONObject jsonObject = new JSONObject(paramJson);
             String methodName = jsonObject.getString("methodName");
 
             switch (methodName) {
@@ -717,7 +718,7 @@ public class MainActivity extends UnityPlayerActivity {
         MyTools.Log("支付，参数为:" + paramJson);
 
         try {
-            JSONObject jsonObject = MyTools.getJsonObject(paramJson);
+            JSONObject jsonObject = new JSONObject(paramJson);
 
             String _cpExt = jsonObject.getString("extInfo");
             String _cpOrderId = jsonObject.getString("cpOrderId");

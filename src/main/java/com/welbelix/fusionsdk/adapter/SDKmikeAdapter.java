@@ -14,6 +14,7 @@ import com.jz.overseasdk.info.KuUserInfo;
 import com.jz.overseasdk.listener.KuGameListener;
 import com.jz.overseasdk.manager.KuConfigManager;
 import com.jz.overseasdk.type.KuPayType;
+import com.jz.overseasdk.util.KuUtil;
 import com.welbelix.fusionsdk.baseadapter.BaseAdapter;
 import com.welbelix.fusionsdk.entity.FsHuaWeiProductInfo;
 import com.welbelix.fusionsdk.entity.FsOrderInfo;
@@ -185,10 +186,11 @@ public class SDKmikeAdapter extends BaseAdapter {
             KuGame.getInstance().callExtMethod(activity, KuExtMethodInfo.BIND_ACCOUNT);
         }
 
-        // DELETE_ACCOUNT reaches KuGame without any of its args.
+        // DELETE_ACCOUNT reaches KuGame without any of its args. The other KuExtMethodInfo names
+        // reached KuGame above, so they are not passed on a second time.
         if (methodName.equals("DELETE_ACCOUNT")) {
             KuGame.getInstance().callExtMethod(activity, "DELETE_ACCOUNT");
-        } else {
+        } else if (!KuUtil.isSupportMethod(methodName, KuExtMethodInfo.class)) {
             KuGame.getInstance().callExtMethod(activity, methodName, args);
         }
 
