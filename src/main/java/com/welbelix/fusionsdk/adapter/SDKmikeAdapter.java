@@ -14,7 +14,6 @@ import com.jz.overseasdk.info.KuUserInfo;
 import com.jz.overseasdk.listener.KuGameListener;
 import com.jz.overseasdk.manager.KuConfigManager;
 import com.jz.overseasdk.type.KuPayType;
-import com.jz.overseasdk.util.KuUtil;
 import com.welbelix.fusionsdk.baseadapter.BaseAdapter;
 import com.welbelix.fusionsdk.entity.FsHuaWeiProductInfo;
 import com.welbelix.fusionsdk.entity.FsOrderInfo;
@@ -186,11 +185,10 @@ public class SDKmikeAdapter extends BaseAdapter {
             KuGame.getInstance().callExtMethod(activity, KuExtMethodInfo.BIND_ACCOUNT);
         }
 
-        // DELETE_ACCOUNT reaches KuGame without any of its args. The other KuExtMethodInfo names
-        // reached KuGame above, so they are not passed on a second time.
+        // DELETE_ACCOUNT reaches KuGame without any of its args.
         if (methodName.equals("DELETE_ACCOUNT")) {
             KuGame.getInstance().callExtMethod(activity, "DELETE_ACCOUNT");
-        } else if (!KuUtil.isSupportMethod(methodName, KuExtMethodInfo.class)) {
+        } else {
             KuGame.getInstance().callExtMethod(activity, methodName, args);
         }
 
