@@ -129,6 +129,9 @@ public class GameSession {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
                 }
                 return "saved " + rest;
+            case "open":
+                screens.add(Robolectric.buildActivity(Class.forName(rest).asSubclass(Activity.class)).setup().get());
+                return null;
             case "wait":
                 return null;
             default:
