@@ -33,6 +33,19 @@ public final class Sdk {
         }
     }
 
+    /** Clears a static field, as a fresh process would have it; returns what it held. */
+    public static Object forget(Class<?> type, String staticField) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(staticField);
+            f.setAccessible(true);
+            Object held = f.get(null);
+            f.set(null, null);
+            return held;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until no task is due and no request has reached the server for a while. */
     public static void settle() {
         KuSdkServer server = KuSdkServer.getRunning();

@@ -29,7 +29,6 @@ import com.welbelix.fusionsdk.FusionSDK;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,15 +67,11 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         server = Sdk.server();
         // static singletons outlive a test: a fresh fusion layer and billing manager, no BI heartbeat left running
-        for (Class<?> c : new Class<?>[]{FusionSDK.class, GooglePayManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field timer = BiReportManager.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        if (timer.get(null) != null) {
-            ((Timer) timer.get(null)).cancel();
+        Sdk.forget(FusionSDK.class, "instance");
+        Sdk.forget(GooglePayManager.class, "instance");
+        Timer timer = (Timer) Sdk.forget(BiReportManager.class, "timer");
+        if (timer != null) {
+            timer.cancel();
         }
         UnityPlayer.sentMessages.clear();
     }

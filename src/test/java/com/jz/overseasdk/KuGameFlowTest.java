@@ -35,7 +35,6 @@ import com.jz.overseasdk.util.ActionReportHelper;
 import com.jz.overseasdk.util.KuUtil;
 import com.jz.overseasdk.util.SharedPrefsUtil;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,9 +101,9 @@ public class KuGameFlowTest {
         server.clearRecords();
         // a fresh process: nobody logged in; billing, its order store and the foreground timer not started
         KuLocalSaveManager.getInstance().setKuApiLoginInfo(new KuApiLoginInfo());
-        forget(GooglePayManager.class, "instance");
-        forget(DbOperator.class, "openHelper");
-        forget(ActionReportHelper.class, "instance");
+        Sdk.forget(GooglePayManager.class, "instance");
+        Sdk.forget(DbOperator.class, "openHelper");
+        Sdk.forget(ActionReportHelper.class, "instance");
         controller = Robolectric.buildActivity(Activity.class).setup();
         game = controller.get();
     }
@@ -112,12 +111,6 @@ public class KuGameFlowTest {
     @After
     public void tearDown() {
         BillingClient.testPaid = false;
-    }
-
-    private static void forget(Class<?> type, String staticField) throws Exception {
-        Field f = type.getDeclaredField(staticField);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private KuInitInfo initInfo(int reconnectType) {
@@ -343,7 +336,7 @@ public class KuGameFlowTest {
         assertEquals("false", stored.get(0).get("notifyState"));
 
         // the next start: billing starts at login and sends the stored order again
-        forget(GooglePayManager.class, "instance");
+        Sdk.forget(GooglePayManager.class, "instance");
         game = Robolectric.buildActivity(Activity.class).setup().get();
         init();
         login();

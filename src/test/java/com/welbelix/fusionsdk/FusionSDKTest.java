@@ -17,7 +17,6 @@ import com.welbelix.fusionsdk.entity.FsPayParams;
 import com.welbelix.fusionsdk.entity.LoginUserInfo;
 import com.welbelix.fusionsdk.listener.FusionSDKListener;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -64,11 +63,8 @@ public class FusionSDKTest {
     public void setUp() throws Exception {
         server = Sdk.server();
         // static singletons outlive a test: start with a fresh fusion layer and billing manager
-        for (Class<?> c : new Class<?>[]{FusionSDK.class, GooglePayManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Sdk.forget(FusionSDK.class, "instance");
+        Sdk.forget(GooglePayManager.class, "instance");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         sdk = FusionSDK.getInstance();
     }
