@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sdkserver.KuSdkServer;
 import testsupport.Sdk;
 
 /** The host's part of a run: the start, then one line at a time from the script. */
@@ -131,6 +132,20 @@ public class GameSession {
                 return "saved " + rest;
             case "open":
                 screens.add(Robolectric.buildActivity(Class.forName(rest).asSubclass(Activity.class)).setup().get());
+                return null;
+            case "server":
+                // the game server's side of a run: "server update on|off", "server fail N", "server webpay URL"
+                String[] say = rest.split("\\s+", 2);
+                KuSdkServer server = KuSdkServer.getRunning();
+                if (say[0].equals("update")) {
+                    server.setForceUpdate(say.length < 2 || !say[1].equals("off"));
+                } else if (say[0].equals("fail")) {
+                    server.failNextRequests(Integer.parseInt(say[1]));
+                } else if (say[0].equals("webpay")) {
+                    server.setWebPayUrl(say.length > 1 ? say[1] : null);
+                } else {
+                    return "server: update on|off, fail N, webpay URL";
+                }
                 return null;
             case "wait":
                 return null;
