@@ -2,17 +2,14 @@ package com.fy.pandaking;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.jz.overseasdk.util.DeviceInfoUtil;
+import com.jz.overseasdk.util.SystemInfo;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -128,61 +125,17 @@ public class PandaLaunch {
     }
 
     /**
-     * Type of the active network: "WIFI", "MOBILE", "ETHERNET", "OTHER", or "NONE" when there is no
-     * connection.
+     * Type of the active network: "WIFI", "MOBILE" or "NONE" (read by the SDK's SystemInfo).
      */
     public static String GetNetwork(Activity activity) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm == null)
-                return "NONE";
-
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Network network = cm.getActiveNetwork();
-                NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
-                if (caps != null) {
-                    if (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
-                        return "WIFI";
-                    if (caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
-                        return "MOBILE";
-                    if (caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
-                        return "ETHERNET";
-                    return "OTHER";
-                }
-            }
-
-            // Older versions, or no capabilities known for the active network
-            NetworkInfo info = cm.getActiveNetworkInfo();
-            if (info == null || !info.isConnected())
-                return "NONE";
-            switch (info.getType()) {
-                case ConnectivityManager.TYPE_WIFI:
-                    return "WIFI";
-                case ConnectivityManager.TYPE_MOBILE:
-                    return "MOBILE";
-                case ConnectivityManager.TYPE_ETHERNET:
-                    return "ETHERNET";
-                default:
-                    return "OTHER";
-            }
-        } catch (Exception e) {
-            MyTools.Log(e);
-            return "NONE";
-        }
+        return SystemInfo.getNetworkType(activity);
     }
 
     /**
-     * Name of the SIM's operator; "" without a SIM.
+     * Name of the SIM's operator; "" without a SIM (read by the SDK's DeviceInfoUtil).
      */
     public static String GetSimOperatorName(Activity activity) {
-        try {
-            TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-            String name = tm == null ? null : tm.getSimOperatorName();
-            return name == null ? "" : name;
-        } catch (Exception e) {
-            MyTools.Log(e);
-            return "";
-        }
+        return DeviceInfoUtil.getSimInfo(activity);
     }
 
     /**

@@ -432,7 +432,7 @@ public class MainActivityTest {
         assertTrue(a.getUDID().length() > 0);
         assertEquals("a1b2c3d4e5f60718", a.GetUUID());
         assertEquals("Ku Mobile", a.GetSimOperatorName());
-        assertTrue(Arrays.asList("WIFI", "MOBILE", "ETHERNET", "OTHER").contains(a.GetNetwork()));
+        assertTrue(Arrays.asList("WIFI", "MOBILE").contains(a.GetNetwork()));
         String[] ips = a.getIps();
         assertEquals(ips.length == 0, a.getIp().isEmpty());
         assertTrue(a.getMacAddress().matches("|([0-9a-f]{2}:)+[0-9a-f]{2}"));
