@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's SDK server (the endpoints com.jz.overseasdk.net.KuApiClient posts to under the
  * config key ku_sdk_url, and the BI heartbeat url that initApp hands out as huai_biurl). The real server is
- * not rebuilt: this one speaks the same wire protocol (PROTOCOL.md) on 127.0.0.1 only, checks what the real
+ * not rebuilt: this one speaks the same wire protocol on 127.0.0.1 only, checks what the real
  * one would need (requestSign, login tokens, passwords, orders) and keeps accounts, tokens and orders in
  * memory. It uses the JDK's com.sun.net.httpserver and gson.
  */
@@ -1138,7 +1138,7 @@ public class KuSdkServer {
         return sb.append("</body></html>").toString();
     }
 
-    /** JSON replies: URL-encoded Base64 of the UTF-8 JSON text (PROTOCOL.md). */
+    /** JSON replies: URL-encoded Base64 of the UTF-8 JSON text. */
     private static void sendJson(HttpExchange exchange, JsonObject reply) throws IOException {
         String base64 = Base64.getEncoder().encodeToString(reply.toString().getBytes(StandardCharsets.UTF_8));
         send(exchange, 200, "text/plain; charset=utf-8", URLEncoder.encode(base64, StandardCharsets.UTF_8));

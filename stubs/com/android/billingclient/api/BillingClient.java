@@ -3,9 +3,8 @@
  * (with Builder, BillingResponseCode and ProductType).
  * A store on this device:
  *  - startConnection succeeds;
- *  - queryProductDetailsAsync answers every product id asked for, from the small catalogue
- *    below or, for an id not in it, with details made from the id (price picked from the
- *    id's hash, so always the same);
+ *  - queryProductDetailsAsync answers the product ids asked for that are in the catalogue below
+ *    (the project's own ids, ku_pay_list in ku_sdk_config.json); an id not in it gets no details;
  *  - launchBillingFlow returns OK and then answers the PurchasesUpdatedListener with
  *    USER_CANCELED and no purchases: every purchase is unpaid. Only when testPaid is set is it
  *    paid: OK with a PURCHASED Purchase, which stays owned until consumed;
@@ -64,19 +63,13 @@ public class BillingClient {
     /** The library's response code for consuming a purchase that is not owned. */
     private static final int ITEM_NOT_OWNED = 8;
     private static final String CURRENCY = "USD";
-    /** Prices given to products that are not in the catalogue. */
-    private static final long[] PRICE_TIERS_MICROS = {990_000L, 1_990_000L, 4_990_000L, 9_990_000L, 19_990_000L, 49_990_000L, 99_990_000L};
-
     /** The catalogue: product id -> {name, description, price in micros}. */
     private static final Map<String, Object[]> CATALOGUE = new LinkedHashMap<>();
 
     static {
-        CATALOGUE.put("diamond_60", new Object[]{"60 Diamonds", "A pouch of 60 diamonds.", 990_000L});
-        CATALOGUE.put("diamond_300", new Object[]{"300 Diamonds", "A bag of 300 diamonds.", 4_990_000L});
-        CATALOGUE.put("diamond_980", new Object[]{"980 Diamonds", "A chest of 980 diamonds.", 14_990_000L});
-        CATALOGUE.put("diamond_1980", new Object[]{"1980 Diamonds", "A crate of 1980 diamonds.", 29_990_000L});
-        CATALOGUE.put("diamond_6480", new Object[]{"6480 Diamonds", "A vault of 6480 diamonds.", 99_990_000L});
-        CATALOGUE.put("monthly_card", new Object[]{"Monthly Card", "Daily diamonds for 30 days.", 4_990_000L});
+        CATALOGUE.put("com.tokyoghoulsea.google.gem60", new Object[]{"60 Gems", "A pouch of 60 gems.", 990_000L});
+        CATALOGUE.put("com.tokyoghoulsea.google.gem300", new Object[]{"300 Gems", "A bag of 300 gems.", 4_990_000L});
+        CATALOGUE.put("com.tokyoghoulsea.google.gem980", new Object[]{"980 Gems", "A chest of 980 gems.", 14_990_000L});
     }
 
     /** Paid purchases not yet consumed, shared by every client of the process, as the store keeps them. */
@@ -160,6 +153,9 @@ public class BillingClient {
             result = disconnected();
         } else {
             for (QueryProductDetailsParams.Product product : params.getProductList()) {
+                if (!CATALOGUE.containsKey(product.zzb())) {
+                    continue;
+                }
                 try {
                     detailsList.add(new ProductDetails(productJson(product.zzb(), product.getProductType())));
                 } catch (JSONException e) {
@@ -285,18 +281,9 @@ public class BillingClient {
 
     private String productJson(String productId, String productType) throws JSONException {
         Object[] entry = CATALOGUE.get(productId);
-        String name;
-        String description;
-        long micros;
-        if (entry != null) {
-            name = (String) entry[0];
-            description = (String) entry[1];
-            micros = (Long) entry[2];
-        } else {
-            name = productId;
-            description = "In-game item " + productId + ".";
-            micros = PRICE_TIERS_MICROS[Math.floorMod(productId.hashCode(), PRICE_TIERS_MICROS.length)];
-        }
+        String name = (String) entry[0];
+        String description = (String) entry[1];
+        long micros = (Long) entry[2];
         NumberFormat format = NumberFormat.getCurrencyInstance(Locale.US);
         format.setCurrency(Currency.getInstance(CURRENCY));
         JSONObject offer = new JSONObject()

@@ -340,11 +340,6 @@ public class FusionSDK {
         return lastRoleInfo;
     }
 
-    //供渠道适配器使用：账号注销后清除角色信息
-    public void clearLastRoleInfo() {
-        lastRoleInfo = null;
-    }
-
     private static GameRoleInfo parseRoleInfo(JSONObject json) {
         GameRoleInfo roleInfo = new GameRoleInfo();
         roleInfo.setRoleID(json.optString("roleId", roleInfo.getRoleID()));

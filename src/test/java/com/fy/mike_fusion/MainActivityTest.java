@@ -24,6 +24,7 @@ import com.jz.overseasdk.ui.activity.KuAccountBind2Activity;
 import com.jz.overseasdk.ui.activity.KuAccountSelectActivity;
 import com.jz.overseasdk.ui.activity.KuPrivatePolicyActivity;
 import com.jz.overseasdk.util.BiReportManager;
+import com.jz.overseasdk.util.KuUtil;
 import com.unity3d.player.UnityPlayer;
 import com.welbelix.fusionsdk.FusionSDK;
 
@@ -55,8 +56,8 @@ import testsupport.Sdk;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static final String PAY = "{\"methodName\":\"pay\",\"extInfo\":\"ext-1\",\"cpOrderId\":\"o-1\",\"productId\":\"diamond_60\","
-            + "\"productName\":\"60 Diamonds\",\"productDesc\":\"d\",\"productCount\":1,\"exchangeRate\":10,\"payType\":1,\"payMoney\":\"0.99\"}";
+    private static final String PAY = "{\"methodName\":\"pay\",\"extInfo\":\"ext-1\",\"cpOrderId\":\"o-1\",\"productId\":\"com.tokyoghoulsea.google.gem60\","
+            + "\"productName\":\"60 Gems\",\"productDesc\":\"d\",\"productCount\":1,\"exchangeRate\":10,\"payType\":1,\"payMoney\":\"0.99\"}";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -139,7 +140,7 @@ public class MainActivityTest {
     public void initLoginUserInfoSwitchAccountAndALaterRun() throws Exception {
         MainActivity a = start();
         a.userInfo();   // before IninSDK
-        a.queryProductSkuDetails(new String[]{"diamond_60"}, 1);
+        a.queryProductSkuDetails(new String[]{"com.tokyoghoulsea.google.gem60"}, 1);
         assertEquals(-1, json("OnGetUserInfoCallBack").getInt("code"));
         assertEquals("not login", json("OnGetUserInfoCallBack").getString("message"));
         assertEquals(-1, json("OnQueryProductSkuDetailsFail").getInt("code"));
@@ -215,10 +216,10 @@ public class MainActivityTest {
         MainActivity a = startLoggedIn();
         a.queryProductSkuDetails(new String[]{"com.tokyoghoulsea.google.gem60"}, 1);
         JSONObject gem60 = json("OnQueryProductSkuDetailsSuccess").getJSONObject("com.tokyoghoulsea.google.gem60");
-        assertEquals("com.tokyoghoulsea.google.gem60 (Tokyo Ghoul)", gem60.getString("Title"));
+        assertEquals("60 Gems (Game)", gem60.getString("Title"));
         assertEquals("USD", gem60.getString("PriceCurrencyCode"));
-        assertEquals("$4.99", gem60.getString("FormattedPrice"));
-        assertEquals(4990000L, gem60.getLong("PriceAmountMicros"));
+        assertEquals("$0.99", gem60.getString("FormattedPrice"));
+        assertEquals(990000L, gem60.getLong("PriceAmountMicros"));
 
         int beats = server.countHits("bi");
         a.VoidMethod("{\"methodName\":\"MKFusion_SubmitGameData\",\"metric\":\"enterServer\","
@@ -247,7 +248,7 @@ public class MainActivityTest {
         Sdk.settle();
         assertEquals(orders + 1, server.countHits("createOrder"));
         assertEquals("o-1", server.getLastParams("createOrder").get("cpOrderId"));
-        assertEquals("diamond_60", server.getLastParams("createOrder").get("productId"));
+        assertEquals("com.tokyoghoulsea.google.gem60", server.getLastParams("createOrder").get("productId"));
         assertEquals("99", server.getLastParams("createOrder").get("totalCoin"));
         assertEquals(2, UnityPlayer.sentMessages.size());
         JSONObject tooSoon = new JSONObject(UnityPlayer.sentMessages.get(0)[2]);
@@ -273,6 +274,7 @@ public class MainActivityTest {
         a.AdjustTrackEvent("SDKLogin", "{}");
         a.FacebookTrackEvent("lv_5", "{}");
         a.AppsflyerTrackEvent("af_level", "{}");
+        a.AdjustTrackEvent("zz9tok", "{}");   // neither mapped nor a config name: sent as the token
         a.VoidMethod("{\"methodName\":\"tarckFirebase\",\"firebaseEventName\":\"in_app_purchase\"}");
         a.VoidMethod("{\"methodName\":\"tarckAdjust\",\"adjustEventName\":\"SDKLogin\"}");
         a.VoidMethod("{\"methodName\":\"tarckFacebook\",\"facebookEventName\":\"lv_5\"}");
@@ -280,6 +282,7 @@ public class MainActivityTest {
         assertEquals(2, logs("Adjust", "trackEvent token=r102po"));   // ku_ad_login's token
         assertEquals(2, logs("AppEventsLogger", "logEvent lv_5"));
         assertEquals(0, logs("AppsFlyerLib", "af_level"));
+        assertEquals(1, logs("Adjust", "trackEvent token=zz9tok"));
 
         File png = tmp.newFile("shot.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -328,6 +331,8 @@ public class MainActivityTest {
         int deletions = server.countHits("cancelledAccount");
         int accounts = server.getAccountCount();
         a.VoidMethod("{\"methodName\":\"DELETE_ACCOUNT\"}");
+        assertEquals(a.getString(a.getResources().getIdentifier("ku_game_policy_tittle_deleteaccounttips", "string",
+                a.getPackageName())), shadowOf(dialog()).getMessage().toString());
         dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();   // changes their mind
         Sdk.settle();
         assertEquals(deletions, server.countHits("cancelledAccount"));
@@ -340,6 +345,7 @@ public class MainActivityTest {
         assertEquals(accounts - 1, server.getAccountCount());
         assertEquals(0, json("OnLogoutCallBack").getInt("code"));
         assertFalse(a.isLogin());
+        assertTrue(KuUtil.usersLoginTokenIsEmpty());
         assertNull(server.getAccount(Integer.parseInt(uid)));
         assertNull(LoginManager2.getInstance().findLocalAccount(a, uid));
     }
@@ -375,10 +381,10 @@ public class MainActivityTest {
         a.pushToken();
         a.queryPayDetails();
         a.queryPointsProducts();
-        a.receiveExchangeProduct("2", "S2", "o-9", "diamond_60", "", "");
+        a.receiveExchangeProduct("2", "S2", "o-9", "com.tokyoghoulsea.google.gem60", "", "");
         a.requestPermissions();
-        a.pay("2", "S2", "o-9", "diamond_60", "", "", 1);
-        a.pay("2", "S2", "o-9", "diamond_60", "", "", 1, "60 Diamonds", 0.99f);
+        a.pay("2", "S2", "o-9", "com.tokyoghoulsea.google.gem60", "", "", 1);
+        a.pay("2", "S2", "o-9", "com.tokyoghoulsea.google.gem60", "", "", 1, "60 Gems", 0.99f);
         a.VoidMethod("{\"methodName\":\"noSuchMethod\"}");
         a.VoidMethod("not json");
         Sdk.settle();
@@ -390,7 +396,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("OnGameTerms 1"), sent());
     }
 
-    // job 15: doExit, the back key and VoidMethod exit show the SDK's exit dialog
+    // job 15: doExit, the back key and VoidMethod exit show the SDK's exit dialog; its exit button ends the app
     @Test
     public void exitDialogFromEachEntry() {
         MainActivity a = start();
@@ -409,12 +415,38 @@ public class MainActivityTest {
             assertTrue(d.isShowing());
             assertEquals(title, shadowOf(d).getTitle().toString());
             assertEquals(exit, d.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
-            // the exit button finishes every activity and calls System.exit(0): not pressed here
             d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // stay
             ShadowLooper.idleMainLooper();
             assertFalse(d.isShowing());
             assertFalse(a.isFinishing());
         }
+
+        // exit finishes the SDK's screens, then System.exit(0): caught here so the test JVM goes on
+        Activity sdkScreen = Robolectric.buildActivity(KuAccountSelectActivity.class).setup().get();
+        a.doExit();
+        SecurityManager before = System.getSecurityManager();
+        int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            ShadowLooper.idleMainLooper();
+        } catch (SecurityException expected) {
+            // System.exit was called
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(0, status[0]);
+        assertTrue(sdkScreen.isFinishing());
     }
 
     // job 16: device and ids

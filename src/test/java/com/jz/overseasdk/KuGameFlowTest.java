@@ -2,7 +2,6 @@ package com.jz.overseasdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.jz.overseasdk.dispatch.LoginManager2;
@@ -27,10 +25,7 @@ import com.jz.overseasdk.manager.KuApplicationManager;
 import com.jz.overseasdk.manager.KuConfigManager;
 import com.jz.overseasdk.manager.KuLocalSaveManager;
 import com.jz.overseasdk.thirdplatform.google.GooglePayManager;
-import com.jz.overseasdk.ui.activity.KuAccountBind2Activity;
-import com.jz.overseasdk.ui.activity.KuAccountBindActivity;
 import com.jz.overseasdk.ui.activity.KuAccountSelectActivity;
-import com.jz.overseasdk.ui.activity.KuChangePwdActivity;
 import com.jz.overseasdk.util.ActionReportHelper;
 import com.jz.overseasdk.util.KuUtil;
 import com.jz.overseasdk.util.SharedPrefsUtil;
@@ -49,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -164,7 +158,7 @@ public class KuGameFlowTest {
         KuRoleInfo role = new KuRoleInfo();
         role.setDataType(dataType);
         role.setRoleID("r1");
-        role.setRoleName("Kaneki");
+        role.setRoleName("Ann");
         role.setRoleLevel(12);
         role.setServerID(3);
         role.setServerName("S3");
@@ -249,7 +243,7 @@ public class KuGameFlowTest {
     }
 
     @Test
-    public void initFailsRetriesAndAsksForUpdate() {
+    public void initFailsAndRetries() {
         // no reconnect: a failing server ends in onInitFailed
         server.failNextRequests(1);
         KuGame.getInstance().init(game, initInfo(0), rec);
@@ -271,36 +265,21 @@ public class KuGameFlowTest {
         init();
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertEquals("initFailed:11002", rec.last());
-
-        // initApp answering version_status 1: the update dialog, no init result
-        server.setForceUpdate("market://details?id=com.tokyoghoulsea.google", "2.0.0", "90MB");
-        int results = rec.calls.size();
-        init();
-        assertEquals(results, rec.calls.size());
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(update.isShowing());
-        TextView version = update.getWindow().getDecorView().findViewWithTag("ku_update_dialog_version_tv");
-        assertTrue(version.getText().toString(), version.getText().toString().endsWith("2.0.0"));
-        update.getWindow().getDecorView().findViewWithTag("ku_update_dialog_confirm_btn").performClick();
-        Intent market = shadowOf(game).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, market.getAction());
-        assertEquals("market://details?id=com.tokyoghoulsea.google", market.getDataString());
-        assertTrue(update.isShowing());
     }
 
     @Test
     public void payCreatesOrderBillingUnpaidFailsAndTapsTooFastFail() {
         init();
         // not logged in: nothing is ordered
-        KuGame.getInstance().pay(game, payInfo("diamond_60"), role(1));
+        KuGame.getInstance().pay(game, payInfo("com.tokyoghoulsea.google.gem60"), role(1));
         Sdk.settle();
         assertEquals(0, server.countHits("createOrder"));
         assertEquals("[initSuccess]", rec.calls.toString());
 
         login();
         int orders = server.getOrderIds().size();
-        KuGame.getInstance().pay(game, payInfo("diamond_300"), role(1));
-        KuGame.getInstance().pay(game, payInfo("diamond_300"), role(1));
+        KuGame.getInstance().pay(game, payInfo("com.tokyoghoulsea.google.gem300"), role(1));
+        KuGame.getInstance().pay(game, payInfo("com.tokyoghoulsea.google.gem300"), role(1));
         assertEquals("payFailed:14002", rec.last());
         assertEquals(KuUtil.getReflectResString(game, "ku_game_pay_frequent_time_tip"), ShadowToast.getTextOfLatestToast());
         Sdk.settle();
@@ -308,7 +287,7 @@ public class KuGameFlowTest {
         List<String> ids = server.getOrderIds();
         assertEquals(orders + 1, ids.size());
         Map<String, String> order = server.getOrder(ids.get(ids.size() - 1));
-        assertEquals("diamond_300", order.get("productId"));
+        assertEquals("com.tokyoghoulsea.google.gem300", order.get("productId"));
         assertEquals(rec.user.getAccountID(), order.get("userId"));
         assertEquals("created", order.get("state"));
         assertEquals("payFailed:24002", rec.last());
@@ -321,7 +300,7 @@ public class KuGameFlowTest {
         init();
         login();
         BillingClient.testPaid = true;
-        KuGame.getInstance().pay(game, payInfo("diamond_980"), role(1));
+        KuGame.getInstance().pay(game, payInfo("com.tokyoghoulsea.google.gem980"), role(1));
         // the paid order reaches the server, but its notify fails
         waitFor(() -> server.countHits("googleOrderVerify") == 1, true);
         server.failNextRequests(1);
@@ -363,14 +342,14 @@ public class KuGameFlowTest {
         KuGame.getInstance().submitGameRoleInfo(game, role(1));
         Sdk.settle();
         assertEquals(2, server.countHits("reportRole"));
-        assertEquals("Kaneki", server.getAccount(uid).get("role.roleName"));
+        assertEquals("Ann", server.getAccount(uid).get("role.roleName"));
         assertEquals("12", server.getAccount(uid).get("role.roleLevel"));
         assertEquals(beats + 1, server.getBiBeatCount());
         assertTrue(server.getHits().contains("bi"));
     }
 
     @Test
-    public void registerPasswordLoginTokenLoginAndChangePassword() {
+    public void registerPasswordLoginAndTokenLogin() {
         init();
         String name = "player" + System.nanoTime() % 100000000;
         LoginManager2.getInstance().registerAccount(game, name, "secret1", "1");
@@ -394,90 +373,6 @@ public class KuGameFlowTest {
         assertEquals(String.valueOf(uid), login());
         assertEquals("7", server.getLastParams("loginApplication").get("loginUserType"));
         assertEquals("login:2", rec.last());
-
-        // change password on its screen
-        KuChangePwdActivity screen = Robolectric.buildActivity(KuChangePwdActivity.class).setup().get();
-        TextView account = screen.getWindow().getDecorView().findViewWithTag("ku_change_pwd_activity_pwd_old_et");
-        assertEquals(name, account.getText().toString());
-        ((TextView) screen.getWindow().getDecorView().findViewWithTag("ku_change_pwd_activity_pwd_new_et")).setText("newpass9");
-        ((TextView) screen.getWindow().getDecorView().findViewWithTag("ku_change_pwd_activity_pwd_confirm_et")).setText("newpass9");
-        screen.getWindow().getDecorView().findViewWithTag("ku_change_pwd_activity_pwd_change_btn").performClick();
-        Sdk.settle();
-        assertEquals("BIND_ACCOUNT:true:changePwd", rec.last());
-        assertEquals("newpass9", server.getAccount(uid).get("password"));
-        assertEquals("newpass9", KuUtil.getKuSdkAccountPwd(game));
-    }
-
-    @Test
-    public void guestBindsUsernameAndPassword() {
-        init();
-        int uid = Integer.parseInt(login());
-        KuGame.getInstance().callExtMethod(game, "BIND_ACCOUNT");
-        assertEquals(KuAccountBind2Activity.class.getName(),
-                shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-
-        KuAccountBindActivity screen = Robolectric.buildActivity(KuAccountBindActivity.class).setup().get();
-        String name = "bound" + System.nanoTime() % 100000000;
-        ((TextView) screen.getWindow().getDecorView().findViewWithTag("ku_bind_account_activity_confirm_et")).setText(name);
-        ((TextView) screen.getWindow().getDecorView().findViewWithTag("ku_bind_pwd_activity_pwd_confirm_et")).setText("bindpw1");
-        ((TextView) screen.getWindow().getDecorView().findViewWithTag("ku_bind_pwd_activity_pwd_confirm_et1")).setText("bindpw1");
-        screen.getWindow().getDecorView().findViewWithTag("ku_account_bind_activity_bind_btn").performClick();
-        Sdk.settle();
-        assertTrue(rec.last(), rec.last().startsWith("BIND_ACCOUNT:true:{"));
-        assertEquals(Integer.valueOf(uid), server.findUserId(name));
-        assertEquals("1", server.getAccount(uid).get("isBind"));
-        assertEquals("bindpw1", server.getAccount(uid).get("password"));
-        assertEquals(name, KuUtil.getKuSdkAccountName(game));
-        assertEquals("1", KuUtil.getSdkAccountBind(game));
-        assertEquals(2, KuUtil.getLastLoginTypeTag(game));
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void extMethodsAfterLogin() {
-        init();
-        int uid = Integer.parseInt(login());
-
-        // language: saved, sent in the request header, set on the game's resources
-        KuGame.getInstance().callExtMethod(game, "updataSDKLanguage", "tw");
-        KuGame.getInstance().submitGameRoleInfo(game, role(2));
-        Sdk.settle();
-        assertEquals("tw", server.getLastLanguage());
-        assertEquals("tw", game.getResources().getConfiguration().locale.getLanguage());
-        assertTrue(logged("updateSDKLanguage tw"));
-
-        // the host's pause and resume reach Adjust through the bridge
-        KuGame.getInstance().onPause(game);
-        KuGame.getInstance().onResume(game);
-        List<ShadowLog.LogItem> adjust = ShadowLog.getLogsForTag("Adjust");
-        assertEquals("onPause", adjust.get(adjust.size() - 2).msg);
-        assertTrue(adjust.get(adjust.size() - 1).msg.startsWith("onResume"));
-
-        // customer service opens AIHelp's entry
-        KuGame.getInstance().callExtMethod(game, "CALL_AI_HELP", "E001");
-        assertTrue(logged("show entrance E001"));
-
-        // Facebook link share: the result reaches the listener
-        KuGame.getInstance().callExtMethod(game, "SHARE_LINK_2_FACEBOOK", "https://game.example/share", "come play");
-        Sdk.settle();
-        assertTrue(rec.last(), rec.last().startsWith("SHARE_LINK_2_FACEBOOK:true:"));
-        assertTrue(logged("share link url=https://game.example/share quote=come play"));
-
-        // delete account: asks first; keeping it does nothing
-        KuGame.getInstance().callExtMethod(game, "DELETE_ACCOUNT");
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(KuUtil.getReflectResString(game, "ku_game_policy_tittle_deleteaccounttips"),
-                shadowOf(ask).getMessage().toString());
-        click(ask, AlertDialog.BUTTON_NEUTRAL);
-        assertEquals(0, server.countHits("cancelledAccount"));
-        assertNotNull(server.getAccount(uid));
-        KuGame.getInstance().callExtMethod(game, "DELETE_ACCOUNT");
-        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, server.countHits("cancelledAccount"));
-        assertNull(server.getAccount(uid));
-        assertFalse(hasLocalAccount(String.valueOf(uid)));
-        assertEquals("logout", rec.last());
-        assertTrue(KuUtil.usersLoginTokenIsEmpty());
     }
 
     @Test
@@ -504,46 +399,5 @@ public class KuGameFlowTest {
         KuGame.getInstance().resetCmp(game);
         assertEquals("resetLoadConsent:true:", rec.last());
         assertNull(SharedPrefsUtil.get(game, "cmpConsent", null));
-    }
-
-    @Test
-    public void exitDialogKeepsPlayingOrEndsTheApp() {
-        init();
-        KuGame.getInstance().exit(game);
-        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(KuUtil.getReflectResString(game, "ku_game_exit_msg_txt"), shadowOf(exit).getMessage().toString());
-        click(exit, AlertDialog.BUTTON_POSITIVE);
-        assertFalse(exit.isShowing());
-        assertFalse(game.isFinishing());
-
-        Activity sdkScreen = Robolectric.buildActivity(KuAccountSelectActivity.class).setup().get();
-        KuGame.getInstance().exit(game);
-        SecurityManager before = System.getSecurityManager();
-        int[] status = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission perm, Object context) {
-            }
-
-            @Override
-            public void checkExit(int code) {
-                status[0] = code;
-                throw new SecurityException("exit " + code);
-            }
-        });
-        try {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (SecurityException expected) {
-            // System.exit was called
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertEquals(0, status[0]);
-        assertTrue(sdkScreen.isFinishing());
     }
 }

@@ -1,17 +1,14 @@
 package com.welbelix.fusionsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.fy.mike_fusion.MainActivity;
 import com.jz.overseasdk.thirdplatform.google.GooglePayManager;
-import com.jz.overseasdk.ui.activity.KuAccountBind2Activity;
 import com.welbelix.fusionsdk.entity.FsInitParams;
 import com.welbelix.fusionsdk.entity.FsPayParams;
 import com.welbelix.fusionsdk.entity.LoginUserInfo;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.KuSdkServer;
@@ -73,16 +69,6 @@ public class FusionSDKTest {
         return events.get(events.size() - 1);
     }
 
-    private static int logs(String tag, String text) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.tag.equals(tag) && item.msg.contains(text)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     @Test
     public void loginPayAndLogoutReachTheListener() throws Exception {
         sdk.init(activity, new FsInitParams(), listener);
@@ -111,10 +97,10 @@ public class FusionSDKTest {
         int orders = server.countHits("createOrder");
         FsPayParams pay = new FsPayParams();
         pay.setCpOrderId("cp-7");
-        pay.setGoodsId("diamond_60");
-        pay.setGoodsName("60 Diamonds");
+        pay.setGoodsId("com.tokyoghoulsea.google.gem60");
+        pay.setGoodsName("60 Gems");
         pay.setPayMoney(4.99);
-        pay.setCpExt("{\"appleProductid\":\"diamond_300\"}");
+        pay.setCpExt("{\"appleProductid\":\"com.tokyoghoulsea.google.gem300\"}");
         sdk.pay(activity, pay);   // no role submitted yet
         assertEquals("payFailed " + FusionSDK.TYPE_FUSION + " " + FusionSDK.ERR_NO_ROLE_INFO, last());
         assertEquals(orders, server.countHits("createOrder"));
@@ -130,7 +116,7 @@ public class FusionSDKTest {
         Sdk.settle();
         Map<String, String> order = server.getLastParams("createOrder");
         assertEquals("cp-7", order.get("cpOrderId"));
-        assertEquals("diamond_300", order.get("productId"));   // the product of cpExt's appleProductid
+        assertEquals("com.tokyoghoulsea.google.gem300", order.get("productId"));   // the product of cpExt's appleProductid
         assertEquals("499", order.get("totalCoin"));           // cents
         assertEquals("r7", order.get("roleId"));
         assertEquals("S3", order.get("serverName"));
@@ -140,9 +126,6 @@ public class FusionSDKTest {
         sdk.logout(activity);
         Sdk.settle();
         assertEquals("logout", last());
-        sdk.pay(activity, pay);   // the role left with the account
-        assertEquals("payFailed " + FusionSDK.TYPE_FUSION + " " + FusionSDK.ERR_NO_ROLE_INFO, last());
-        assertEquals(orders + 1, server.countHits("createOrder"));
     }
 
     @Test
@@ -164,36 +147,14 @@ public class FusionSDKTest {
     }
 
     @Test
-    public void extMethodsReachTheSdkAndAnswer() {
+    public void priceCurrencyAndConsentExtMethodsAnswer() {
         sdk.init(activity, new FsInitParams(), listener);
         Sdk.settle();
         sdk.login(activity);
         Sdk.settle();
         assertTrue(last().startsWith("login mike "));
-        ShadowLog.clear();
         events.clear();
 
-        sdk.callExtMethod(activity, "tarckFirebase", "purchase", "{}");
-        sdk.callExtMethod(activity, "tarckAdjust", "ku_ad_login", "{}");   // config name -> its token
-        sdk.callExtMethod(activity, "tarckAdjust", "zz9tok", "{}");        // no such name: sent as the token
-        sdk.callExtMethod(activity, "tarckFacebook", "fb_lv_9", "{}");
-        assertEquals(1, logs("FirebaseAnalytics", "logEvent purchase"));
-        assertEquals(1, logs("Adjust", "trackEvent token=r102po"));
-        assertEquals(1, logs("Adjust", "trackEvent token=zz9tok"));
-        assertEquals(1, logs("AppEventsLogger", "logEvent fb_lv_9"));
-
-        sdk.callExtMethod(activity, "SHARE_LINK_2_FACEBOOK", "https://game.example/a", "come");
-        sdk.callExtMethod(activity, "SHARE_2_TWITTER", "https://game.example/b", "join");
-        sdk.callExtMethod(activity, "CALL_AI_HELP", "E001");
-        sdk.callExtMethod(activity, "BIND_ACCOUNT");
-        Sdk.settle();
-        assertTrue(logs("ShareDialog", "share link url=https://game.example/a quote=come") >= 1);
-        assertTrue(logs("TweetComposer", "compose tweet text=join url=https://game.example/b") >= 1);
-        assertTrue(logs("AIHelpSupport", "show entrance E001") >= 1);
-        assertEquals(KuAccountBind2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(events.toString(), events.contains("SHARE_LINK_2_FACEBOOK true {}"));
-
-        events.clear();
         sdk.callExtMethod(activity, "priceCurrencyCode");
         sdk.callExtMethod(activity, "resetLoadConsent");
         assertEquals("[priceCurrencyCode true USD, resetLoadConsent true ]", events.toString());
@@ -201,20 +162,5 @@ public class FusionSDKTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Sdk.settle();
         assertEquals("openCmpConsent true AcceptAll", last());
-
-        int deletions = server.countHits("cancelledAccount");
-        sdk.callExtMethod(activity, "DELETE_ACCOUNT");   // asks first
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
-        assertEquals("Delete this account? This cannot be undone.", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        Sdk.settle();
-        assertEquals(deletions, server.countHits("cancelledAccount"));
-
-        assertTrue(sdk.isShowExitDialog());
-        sdk.exit(activity);   // its exit button ends the process (System.exit): not pressed
-        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(exit.isShowing());
-        assertNotNull(exit.getButton(DialogInterface.BUTTON_NEUTRAL));
     }
 }

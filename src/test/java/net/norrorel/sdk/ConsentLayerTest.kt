@@ -2,6 +2,7 @@ package net.norrorel.sdk
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,8 +63,12 @@ class ConsentLayerTest {
         assertTrue(AppUtils.isDifferentHost("https://other.example/x", "cmp.example"))
         assertFalse(AppUtils.isDifferentHost("https://CMP.example/delivery", "cmp.example"))
         val cm = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        Shadows.shadowOf(cm).setDefaultNetworkActive(true)
-        AppUtils.isInternetConnected(ctx)
+        val internet = ShadowNetworkCapabilities.newInstance()
+        Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
+        assertTrue(AppUtils.isInternetConnected(ctx))
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        assertFalse(AppUtils.isInternetConnected(ctx))
 
         var ran = false
         AppUtils.runOnMainThread { ran = true }

@@ -3,7 +3,7 @@ package com.jz.overseasdk.util;
 import java.util.Base64;
 
 /**
- * Base64 (standard alphabet, no line breaks) between bytes and text (see PROTOCOL.md).
+ * Base64 (standard alphabet, no line breaks) between bytes and text.
  */
 public class ByteStringConverter {
 

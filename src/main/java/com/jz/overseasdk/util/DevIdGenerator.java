@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * MD5 digests for device ids and request signatures (see PROTOCOL.md).
+ * MD5 digests for device ids and request signatures.
  */
 public class DevIdGenerator {
 

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Request parameter texts (see PROTOCOL.md): entries always sorted by key.
+ * Request parameter texts: entries always sorted by key.
  */
 public class ParamEncoder {
 

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 /**
- * First step of reading a response body: URL decoding (see PROTOCOL.md).
+ * First step of reading a response body: URL decoding.
  */
 public class ResponseDecoder {
 

@@ -205,13 +205,9 @@ public abstract class BaseAdapter {
         }
     }
 
-    /**
-     * Logout success. The last submitted role belonged to the account that left, so it is
-     * dropped: the next account pays only after submitting its own role.
-     */
+    /** Logout success. */
     protected void afterLogoutSDK() {
         MkLog.d("afterLogoutSDK");
-        FusionSDK.getInstance().clearLastRoleInfo();
         FusionSDKListener listener = listener();
         if (listener != null) {
             listener.onLogoutSuccess();

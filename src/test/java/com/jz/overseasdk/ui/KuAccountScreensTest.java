@@ -17,6 +17,7 @@ import com.jz.overseasdk.KuGame;
 import com.jz.overseasdk.ui.activity.KuAccountBind2Activity;
 import com.jz.overseasdk.ui.activity.KuAccountBindActivity;
 import com.jz.overseasdk.ui.activity.KuChangePwdActivity;
+import com.jz.overseasdk.util.KuUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +101,11 @@ public class KuAccountScreensTest {
         assertTrue(ext, ext.startsWith("ext BIND_ACCOUNT true {"));
         assertEquals(name, new JSONObject(ext.substring(ext.indexOf('{'))).getString("username"));
         assertEquals(Integer.valueOf(guestId), server.findUserId(name));
+        assertEquals("1", server.getAccount(guestId).get("isBind"));
+        assertEquals("secret1", server.getAccount(guestId).get("password"));
+        assertEquals(name, KuUtil.getKuSdkAccountName(bind));   // kept on the device for the next login
+        assertEquals("1", KuUtil.getSdkAccountBind(bind));
+        assertEquals(2, KuUtil.getLastLoginTypeTag(bind));
         assertTrue(bind.isFinishing());
 
         choose = openBind();
@@ -116,6 +122,7 @@ public class KuAccountScreensTest {
         tap(change, "ku_change_pwd_activity_pwd_change_btn");
         assertEquals("ext BIND_ACCOUNT true changePwd", lastEvent());
         assertEquals("newpass1", server.getAccount(guestId).get("password"));
+        assertEquals("newpass1", KuUtil.getKuSdkAccountPwd(change));
         assertTrue(change.isFinishing());
     }
 
