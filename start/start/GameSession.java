@@ -3,11 +3,13 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -33,9 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.KuSdkServer;
@@ -46,16 +48,35 @@ import testsupport.Sdk;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameSession {
     private final PrintStream out = System.out;
-    private final List<Activity> screens = new ArrayList<>();
+    private static final int GONE = 0, STOPPED = 1, PAUSED = 2, RESUMED = 3;
+    /** The app's activities, bottom to front, each with its controller and the state the host moved it to. */
+    private final List<Screen> screens = new ArrayList<>();
+    private final List<String> moves = new ArrayList<>();
+    /** Another app's screen (Google sign-in) started for a result, and the screen waiting for it. */
+    private ShadowActivity.IntentForResult waiting;
+    private Screen waitingFor;
+    private boolean background;
     private MainActivity game;
     private int unitySeen;
     private int toastsSeen;
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        /** The windows shown before this screen opened: they lie beneath it. */
+        final List<View> beneath;
+        int state = GONE;
+
+        Screen(ActivityController<? extends Activity> controller, List<View> beneath) {
+            this.controller = controller;
+            this.beneath = beneath;
+        }
+    }
 
     @Test
     public void run() throws Exception {
         Sdk.server();
         out.println("> start");
-        screens.add(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        open(SplashActivity.class, null);
         report(null);
         String script = System.getProperty("session.script");
         BufferedReader in = new BufferedReader(script == null
@@ -80,12 +101,15 @@ public class GameSession {
         String[] parts = line.split("\\s+", 2);
         String word = parts[0];
         String rest = parts.length > 1 ? parts[1] : "";
-        Dialog dialog = dialog();
         switch (word) {
             case "tap":
                 View view = find(rest);
                 if (view == null) {
                     return "nothing to tap: " + rest;
+                }
+                // as a finger does: the touch reaches the nearest view that takes taps
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
                 }
                 view.performClick();
                 return null;
@@ -94,35 +118,36 @@ public class GameSession {
                 ((EditText) find(field[0])).setText(field.length > 1 ? field[1] : "");
                 return null;
             case "back":
-                if (dialog != null) {
-                    dialog.onBackPressed();
-                } else {
-                    front().onBackPressed();
+                if (waiting != null) {
+                    return act("signin cancel");
                 }
+                View top = top();
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return null;
+            case "home":
+                background = true;
+                move();
+                Sdk.settle();
+                background = false;
+                move();
                 return null;
             case "video-end":
-                VideoView video = (VideoView) find(VideoView.class, front().getWindow().getDecorView());
+                VideoView video = (VideoView) find(VideoView.class, front().controller.get().getWindow().getDecorView());
                 shadowOf(video).getOnCompletionListener().onCompletion(null);
                 return null;
             case "signin":
-                ShadowActivity.IntentForResult pending = null;
-                Activity starter = null;
-                for (Activity a : screens) {
-                    ShadowActivity.IntentForResult p = shadowOf(a).getNextStartedActivityForResult();
-                    if (p != null) {
-                        pending = p;
-                        starter = a;
-                    }
-                }
-                if (pending == null) {
+                if (waiting == null) {
                     return "no sign-in screen is waiting";
                 }
                 boolean ok = !"cancel".equals(rest);
-                shadowOf(starter).receiveResult(pending.intent,
-                        ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, ok ? pending.intent : new Intent());
+                shadowOf(waitingFor.controller.get()).receiveResult(waiting.intent,
+                        ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, ok ? waiting.intent : new Intent());
+                waiting = null;
+                move();
                 return null;
             case "png":
-                View root = dialog != null ? dialog.getWindow().getDecorView() : front().getWindow().getDecorView();
+                View root = top();
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                         Bitmap.Config.ARGB_8888);
                 root.draw(new android.graphics.Canvas(bitmap));
@@ -131,7 +156,7 @@ public class GameSession {
                 }
                 return "saved " + rest;
             case "open":
-                screens.add(Robolectric.buildActivity(Class.forName(rest).asSubclass(Activity.class)).setup().get());
+                open(Class.forName(rest).asSubclass(Activity.class), null);
                 return null;
             case "server":
                 // the game server's side of a run: "server update on|off", "server fail N", "server webpay URL"
@@ -199,35 +224,39 @@ public class GameSession {
 
     /** Lets the app settle, follows the screens it opened or closed, and prints what happened. */
     private void report(Object value) {
-        for (int round = 0; round < 5; round++) {
+        for (int round = 0; round < 5 && !screens.isEmpty(); round++) {
             Sdk.settle();
+            // Robolectric keeps one list of started activities for the whole app: any screen's shadow reads it
+            ShadowActivity started = shadowOf(screens.get(0).controller.get());
             boolean changed = false;
-            for (Activity a : new ArrayList<>(screens)) {
-                Intent next = shadowOf(a).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
+            for (Intent next; (next = started.getNextStartedActivity()) != null; ) {
+                ShadowActivity.IntentForResult forResult = started.getNextStartedActivityForResult();
+                if (next.getComponent() != null) {
                     try {
-                        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
-                                .asSubclass(Activity.class);
-                        Activity started = Robolectric.buildActivity(cls, next).setup().get();
-                        screens.add(started);
-                        if (started instanceof MainActivity) {
-                            game = (MainActivity) started;
-                        }
+                        open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
                         changed = true;
                     } catch (ClassNotFoundException e) {
                         out.println("  (not an activity of this app: " + next + ")");
                     }
-                } else if (next != null) {
+                } else if (forResult != null && forResult.requestCode >= 0) {
+                    waiting = forResult;
+                    waitingFor = front();
+                    out.println("  (another app's screen, answered by signin or signin cancel: " + next + ")");
+                } else {
                     out.println("  (intent for another app: " + next + ")");
                 }
             }
-            changed |= screens.removeIf(Activity::isFinishing);
+            changed |= move();
             if (!changed) {
                 break;
             }
         }
         if (value != null) {
             out.println("  return: " + value);
+        }
+        if (!moves.isEmpty()) {
+            out.println("  lifecycle: " + String.join(", ", moves));
+            moves.clear();
         }
         List<String[]> sent = UnityPlayer.sentMessages;
         for (; unitySeen < sent.size(); unitySeen++) {
@@ -237,29 +266,129 @@ public class GameSession {
             toastsSeen = ShadowToast.shownToastCount();
             out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
-        Dialog dialog = dialog();
         if (screens.isEmpty()) {
             out.println("  screen: none (the app has ended)");
             return;
         }
-        out.println("  screen: " + front().getClass().getSimpleName() + (dialog != null ? " + dialog" : ""));
+        View top = top();
+        String over = top == front().controller.get().getWindow().getDecorView() ? ""
+                : type(top) >= WindowManager.LayoutParams.FIRST_SUB_WINDOW ? " + popup" : " + dialog";
+        out.println("  screen: " + front().controller.get().getClass().getSimpleName() + over
+                + (waiting != null ? " (under another app's screen)" : ""));
         StringBuilder sb = new StringBuilder();
-        describe(dialog != null ? dialog.getWindow().getDecorView() : front().getWindow().getDecorView(), sb);
+        describe(top, sb);
         out.print(sb);
     }
 
-    private Activity front() {
-        return screens.get(screens.size() - 1);
+    /** Starts a screen over the front one as a phone does: the front one pauses, the new one resumes, then the one beneath stops. */
+    private void open(Class<? extends Activity> cls, Intent intent) {
+        Screen screen = new Screen(Robolectric.buildActivity(cls, intent), windows());
+        for (Screen s : screens) {
+            if (s.state == RESUMED) {
+                s.controller.pause();
+                moved(s, PAUSED, "paused");
+            }
+        }
+        screens.add(screen);
+        screen.controller.setup();
+        moved(screen, RESUMED, "resumed");
+        if (screen.controller.get() instanceof MainActivity) {
+            game = (MainActivity) screen.controller.get();
+        }
+        move();
     }
 
-    private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+    /**
+     * Brings each screen where a phone would, in a phone's order: pauses first, then the front screen restarts and
+     * resumes, then the others stop and finished ones are destroyed. In the background every screen stops; under
+     * another app's screen started for a result, the screen that started it stays paused.
+     */
+    private boolean move() {
+        int before = moves.size();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.get(i).state == RESUMED && want(screens.get(i)) < RESUMED) {
+                screens.get(i).controller.pause();
+                moved(screens.get(i), PAUSED, "paused");
+            }
+        }
+        for (Screen s : screens) {
+            if (s.state == STOPPED && want(s) >= PAUSED) {
+                s.controller.restart();
+                moved(s, PAUSED, "restarted");
+            }
+            if (s.state == PAUSED && want(s) == RESUMED) {
+                s.controller.resume();
+                moved(s, RESUMED, "resumed");
+            }
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Screen s = screens.get(i);
+            if (s.state == PAUSED && want(s) <= STOPPED) {
+                s.controller.stop();
+                moved(s, STOPPED, "stopped");
+            }
+            if (want(s) == GONE) {
+                s.controller.destroy();
+                moved(s, GONE, "destroyed");
+                screens.remove(i);
+            }
+        }
+        return moves.size() > before;
+    }
+
+    private int want(Screen s) {
+        if (s.controller.get().isFinishing()) {
+            return GONE;
+        }
+        if (background || s != front()) {
+            return STOPPED;
+        }
+        return waiting != null && waitingFor == s ? PAUSED : RESUMED;
+    }
+
+    private void moved(Screen s, int state, String what) {
+        s.state = state;
+        moves.add(s.controller.get().getClass().getSimpleName() + " " + what);
+    }
+
+    /** The front screen: the last one that is not finishing. */
+    private Screen front() {
+        for (int i = screens.size() - 1; i > 0; i--) {
+            if (!screens.get(i).controller.get().isFinishing()) {
+                return screens.get(i);
+            }
+        }
+        return screens.get(0);
+    }
+
+    /** The app's windows (screens, dialogs, popups), in the order they were shown. */
+    private static List<View> windows() {
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        List<View> roots = new ArrayList<>();
+        for (String name : global.getViewRootNames()) {
+            roots.add(global.getRootView(name));
+        }
+        return roots;
+    }
+
+    private static int type(View root) {
+        return ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+    }
+
+    /** The window in front: the last dialog or popup shown since the front screen opened, else that screen. */
+    private View top() {
+        View top = front().controller.get().getWindow().getDecorView();
+        for (View root : windows()) {
+            if (!front().beneath.contains(root) && root.getVisibility() == View.VISIBLE
+                    && type(root) != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                top = root;
+            }
+        }
+        return top;
     }
 
     private View find(String key) {
-        Dialog d = dialog();
-        View root = d != null ? d.getWindow().getDecorView() : front().getWindow().getDecorView();
+        View root = top();
         View byTag = root.findViewWithTag(key);
         return byTag != null ? byTag : findText(root, key);
     }
