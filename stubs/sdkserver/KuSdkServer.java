@@ -258,25 +258,6 @@ public class KuSdkServer {
         }
     }
 
-    /** Makes every issued login token expired (the next use answers CODE_TOKEN_EXPIRED). */
-    public void expireTokens() {
-        synchronized (lock) {
-            for (Token t : tokens.values()) {
-                t.expiresAt = 0;
-            }
-        }
-    }
-
-    /** Makes one login token expired. */
-    public void expireToken(String token) {
-        synchronized (lock) {
-            Token t = tokens.get(token);
-            if (t != null) {
-                t.expiresAt = 0;
-            }
-        }
-    }
-
     // =====================================================================================
     // read-only views of what was received and stored
     // =====================================================================================
