@@ -1,9 +1,10 @@
 /*
  * Stand-in for the Adjust Android SDK (com.adjust.sdk:adjust-android, not served as a jar):
  * Adjust, as the project calls it. Every call is printed (System.out and android.util.Log).
- * onCreate keeps the config and gives this device its adid (32 hex digits derived from
- * Settings.Secure.ANDROID_ID, or the package name: the same from run to run); then, posted to the
- * main thread, the config's attribution listener is told an (organic) attribution. The first
+ * onCreate keeps the config; then, posted to the main thread (as the server's answer), the device
+ * gets its adid (32 hex digits derived from Settings.Secure.ANDROID_ID, or the package name: the
+ * same from run to run; getAdid is null until then) and the config's attribution listener is told
+ * an (organic) attribution with it. The first
  * onResume after onCreate tracks a session and tells the session-success listener. trackEvent
  * prints the event (token, callback id, revenue, currency and the session callback parameters sent
  * with it) and tells the event-success listener, posted to the main thread. getGoogleAdId reads
@@ -48,16 +49,19 @@ public class Adjust {
         final AdjustConfig created;
         synchronized (Adjust.class) {
             config = adjustConfig;
-            adid = deviceAdid(adjustConfig.context);
             sessionTracked = false;
             created = config;
         }
         print("onCreate appToken=" + adjustConfig.appToken + " environment=" + adjustConfig.environment
-                + " logLevel=" + adjustConfig.logLevel + " adid=" + adid);
-        final AdjustAttribution attribution = new AdjustAttribution("Organic", "Organic", adid);
+                + " logLevel=" + adjustConfig.logLevel);
+        final String deviceAdid = deviceAdid(adjustConfig.context);
+        final AdjustAttribution attribution = new AdjustAttribution("Organic", "Organic", deviceAdid);
         post(new Runnable() {
             @Override
             public void run() {
+                synchronized (Adjust.class) {
+                    adid = deviceAdid;
+                }
                 OnAttributionChangedListener listener = created.onAttributionChangedListener;
                 if (listener != null) {
                     listener.onAttributionChanged(attribution);

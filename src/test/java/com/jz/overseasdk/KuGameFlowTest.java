@@ -2,6 +2,7 @@ package com.jz.overseasdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.adjust.sdk.Adjust;
 import com.android.billingclient.api.BillingClient;
 import com.jz.overseasdk.dispatch.LoginManager2;
 import com.jz.overseasdk.info.KuApiLoginInfo;
@@ -32,6 +36,7 @@ import com.jz.overseasdk.util.SharedPrefsUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -197,9 +202,12 @@ public class KuGameFlowTest {
         assertEquals(7, SharedPrefsUtil.get(game, "costTime", 0));
         controller.restart().resume();
 
+        Sdk.forget(Adjust.class, "adid");   // a fresh install: Adjust has no adid until its server answers
         init();
         assertEquals("[initSuccess]", rec.calls.toString());
         assertEquals(1, server.countHits("initApp"));
+        assertNotNull(Adjust.getAdid());
+        assertEquals(Adjust.getAdid(), SharedPrefsUtil.get(game, "ku_adjust_adid", ""));
 
         // first login: a guest is registered and logged in; the time in front is reported
         int accounts = server.getAccountCount();
@@ -240,6 +248,22 @@ public class KuGameFlowTest {
         assertEquals(KuAccountSelectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(logins, server.countHits("loginApplication"));
         assertEquals("logout", rec.last());
+    }
+
+    @Test
+    public void firebaseEventKeepsItsParamsAndAFailedReviewRequestIsDropped() {
+        init();
+        ShadowLog.clear();
+        Map<String, Object> params = new HashMap<>();
+        params.put("level", 5);
+        KuGame.getInstance().trackEventFirebase(game, "level_up", params);
+        assertTrue(logged("logEvent level_up {level=5}"));
+
+        shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        KuGame.getInstance().callExtMethod(game, "googlereview");
+        Sdk.settle();
+        assertTrue(logged("requestReviewFlow -> failed"));
+        assertFalse(logged("launchReviewFlow"));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class BuglyHelper {
      */
     private static String filterSpecialChars(String param) throws PatternSyntaxException {
         // Characters listed in this class are removed wherever they occur, not only at the ends.
-        String regex = "[-`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？]";
+        String regex = "[-`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& *（）——+|{}【】‘；：”“’。，、？]";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(param);
         return matcher.replaceAll("").trim();

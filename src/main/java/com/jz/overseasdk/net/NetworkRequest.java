@@ -64,6 +64,7 @@ public class NetworkRequest {
                         notifyCallback(code,true,response.body().string(),callback);
                     } else {
                         KuLog.e("postRequest request connect fail:" + response.code() + " msg :" + response.message());
+                        response.close();
                         notifyCallback(code,false,response.message(),callback);
                     }
                 }
@@ -104,6 +105,7 @@ public class NetworkRequest {
                        notifyCallback(code,true,response.body().string(),callback);
 
                     } else {
+                        response.close();
                         notifyCallback(code,false,response.message(),callback);
 
                     }

@@ -50,12 +50,13 @@ public class AdjustTracker extends TaggedLogger {
         logInfo("adjust init");
         AdjustConfig config = new AdjustConfig(context, appToken, "production");
         config.setLogLevel(LogLevel.VERBOSE);
-        Adjust.onCreate(config);
         config.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override
             public void onAttributionChanged(AdjustAttribution attribution) {
                 Log.d("example", "Attribution callback called!");
                 Log.d("example", "Attribution: " + attribution.toString());
+                // The adid comes with the server's answer, not right after onCreate.
+                KuUtil.setAdjustAdid(context, attribution.adid);
             }
         });
         config.setOnEventTrackingSucceededListener(new OnEventTrackingSucceededListener() {
@@ -102,6 +103,7 @@ public class AdjustTracker extends TaggedLogger {
             }
         });
         config.setSendInBackground(true);
+        Adjust.onCreate(config);
         // Throws ClassCastException if context is not an Activity.
         Adjust.addSessionCallbackParameter("my_udid", DeviceInfoUtil.getImei((Activity) context));
         Log.d("testad", "" + Adjust.getAdid());
@@ -111,7 +113,6 @@ public class AdjustTracker extends TaggedLogger {
                 Log.d("testgooglead", "" + googleAdId);
             }
         });
-        KuUtil.setAdjustAdid(context, Adjust.getAdid());
         // Set only after every step above succeeds. Until then trackEvent drops events rather than
         // queuing them.
         this.initialized = true;

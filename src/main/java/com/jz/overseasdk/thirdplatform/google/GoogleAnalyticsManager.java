@@ -33,6 +33,11 @@ public class GoogleAnalyticsManager extends TaggedLogger {
     public void logEventWithMap(Context context, String event, Map values) {
         if (initialized) {
             Bundle params = new Bundle();
+            if (values != null) {
+                for (Object key : values.keySet()) {
+                    params.putString(String.valueOf(key), String.valueOf(values.get(key)));
+                }
+            }
             analytics.logEvent(event, params);
         }
     }

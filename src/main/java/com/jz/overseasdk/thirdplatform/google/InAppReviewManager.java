@@ -41,6 +41,9 @@ public class InAppReviewManager extends TaggedLogger {
 		reviewManager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
 			@Override
 			public void onComplete(Task<ReviewInfo> task) {
+				if (!task.isSuccessful()) {
+					return;
+				}
 				ReviewInfo reviewInfo = task.getResult();
 				// This callback is left empty. The review API does not report whether a review was
 				// shown or submitted.
