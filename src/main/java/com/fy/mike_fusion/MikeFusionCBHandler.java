@@ -62,7 +62,7 @@ public class MikeFusionCBHandler implements FusionSDKListener {
             _activity.IninSDK();
         } else {
             MyTools.Log("初始化失败，而且没有MainActivity句柄，直接退出程序。");
-            _activity.doExit();
+            System.exit(0);
         }
 
     }
@@ -278,7 +278,8 @@ public class MikeFusionCBHandler implements FusionSDKListener {
 
      public  void onCallExtMethodResult(String methodName, boolean state, Object... result) {
 
-        MyTools.Log("调用额外方法结果:methodName" + methodName +", state:" + state + ", results:" + result[0].toString());
+        // The results are not logged: a bind result holds the login token and password.
+        MyTools.Log("调用额外方法结果:methodName" + methodName +", state:" + state);
         JSONObject jsonRs = new JSONObject();
         try {
             jsonRs.put("methodName", methodName);
@@ -336,7 +337,7 @@ public class MikeFusionCBHandler implements FusionSDKListener {
                 if (jsonObjectSource.has("username")) {
                     jsonObject.put("username", jsonObjectSource.get("username").toString());
                 }
-                MyTools.Log("拼接的字符串:" + jsonObject.toString());
+                MyTools.Log("拼接的字符串:" + jsonObject.names());
                 // The result is sent as a string holding JSON, not as a nested object.
                 jsonRs.put("result", jsonObject.toString());
 

@@ -110,11 +110,12 @@ public class DeviceIDTools {
      */
     public static String getWidevineID() {
         String str = "";
+        MediaDrm mediaDrm = null;
         try {
             // Widevine DRM scheme UUID
             UUID uuid = new UUID(-1301668207276963122L, -6645017420763422227L);
             
-            MediaDrm mediaDrm = new MediaDrm(uuid);
+            mediaDrm = new MediaDrm(uuid);
             
             byte[] deviceUniqueId = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
             
@@ -132,6 +133,10 @@ public class DeviceIDTools {
         }
         catch (Error e) {
             MyTools.Log(e);
+        } finally {
+            if (mediaDrm != null) {
+                mediaDrm.release();
+            }
         }
         
         return str;

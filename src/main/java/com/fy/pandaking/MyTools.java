@@ -104,7 +104,7 @@ public class MyTools {
 
 	/**
 	 * Cuts text around an array when "[" is at index 0 or 1 and a later "]" exists. For example,
-	 * "x[1]y" gives "[1]". A "[" found later than index 1 leaves the input unchanged.
+	 * "x[1]y" gives "[1]". No "[", or one found later than index 1, leaves the input unchanged.
 	 */
 	public synchronized static String getJsonStrFromNetData(String jsonStrSource) {
 		String jsonStr = "";
@@ -113,7 +113,7 @@ public class MyTools {
 
 			int starIndex = jsonStrSource.indexOf("[");
 			int lastIndex = jsonStrSource.lastIndexOf("]");
-			if (starIndex>1) {
+			if (starIndex>1 || starIndex<0) {
 				jsonStr = jsonStrSource;
 			}else if (lastIndex>starIndex) {
 				jsonStr = jsonStrSource.substring(starIndex, lastIndex + 1);

@@ -14,7 +14,8 @@ public class UnityCommunication {
     public static void SendToUnity(String method, String message) {
         // Unity takes no null string; an absent message is sent as "".
         String msg = message == null ? "" : message;
-        MyTools.Log("SendToUnity " + UNITY_GAME_OBJECT + "." + method + ": " + msg);
+        // The message itself is not logged: login and bind results hold tokens.
+        MyTools.Log("SendToUnity " + UNITY_GAME_OBJECT + "." + method);
         UnityPlayer.UnitySendMessage(UNITY_GAME_OBJECT, method, msg);
     }
 }

@@ -42,6 +42,7 @@ public class DbOperator {
 
 	public List<Map<String, String>> queryAll(Activity activity) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		Cursor cursor = null;
 		try {
 			DbOpenHelper openHelper = getOpenHelper(activity);
 			// Rows come back newest first, since ID is AUTOINCREMENT.
@@ -49,7 +50,7 @@ public class DbOperator {
 			if (db.isOpen()) {
 				String table = DbOpenHelper.TABLE_NAME;
 				// 查询表，获取Cursor对象
-				Cursor cursor = db.query(table, null, null, null, null, null,
+				cursor = db.query(table, null, null, null, null, null,
 						"id DESC");
 				// 遍历出表里的所有值
 				while (cursor.moveToNext()) {
@@ -65,16 +66,20 @@ public class DbOperator {
 
 					list.add(investors);
 				}
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Logger.logException(e.getMessage(), e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return list;
 	}
 
 	public void insertOrUpdate(Activity activity,
 			String condKey, String condValue, Map<String, String> map) {
+		Cursor cursor = null;
 		try {
 			DbOpenHelper openHelper = getOpenHelper(activity);
 			SQLiteDatabase db = openHelper.getWritableDatabase();
@@ -84,7 +89,7 @@ public class DbOperator {
 
 			String table = DbOpenHelper.TABLE_NAME;
 			// 查询表，获取Cursor对象
-			Cursor cursor = db.query(table, null, condKey + "=?",
+			cursor = db.query(table, null, condKey + "=?",
 					new String[] { condValue }, null, null, null);
 
 			// Any existing match updates every row that matches condKey; otherwise exactly one row
@@ -106,14 +111,17 @@ public class DbOperator {
 				db.insert(table, null, values);
 			}
 
-			cursor.close();
-
 		} catch (Exception e) {
 			Logger.logException(e.getMessage(), e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
 	public void delete(Activity activity, String predicate, String predVal) {
+		Cursor cursor = null;
 		try {
 			DbOpenHelper openHelper = getOpenHelper(activity);
 			SQLiteDatabase db = openHelper.getWritableDatabase();
@@ -123,7 +131,7 @@ public class DbOperator {
 
 			String table = DbOpenHelper.TABLE_NAME;
 			// 查询表，获取Cursor对象
-			Cursor cursor = db.query(table, null, predicate + "=?",
+			cursor = db.query(table, null, predicate + "=?",
 					new String[] { predVal }, null, null, null);
 
 			// Deletes only when at least one row matches, removing all matching rows.
@@ -132,10 +140,12 @@ public class DbOperator {
 				db.delete(table, predicate + "=?", new String[] { predVal });
 			}
 
-			cursor.close();
-
 		} catch (Exception e) {
 			Logger.logException(e.getMessage(), e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 	

@@ -70,10 +70,8 @@ public class TypeUtils {
 			sql.append(" ").append(key).append(" ").append(toSqlType(value)).append(",");
 		}
 		
-		if(args.size() > 0) {
-			//delete ","
-			sql.deleteCharAt(sql.length() - 1);
-		}
+		//delete ","
+		sql.deleteCharAt(sql.length() - 1);
 		
 		sql.append(");");
 		

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.VideoView;
 
 import com.jz.overseasdk.dispatch.LoginManager2;
+import com.jz.overseasdk.manager.KuLocalSaveManager;
 import com.jz.overseasdk.thirdplatform.google.GooglePayManager;
 import com.jz.overseasdk.ui.activity.KuAccountBind2Activity;
 import com.jz.overseasdk.ui.activity.KuAccountSelectActivity;
@@ -56,7 +57,7 @@ import testsupport.Sdk;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static final String PAY = "{\"methodName\":\"pay\",\"extInfo\":\"ext-1\",\"cpOrderId\":\"o-1\",\"productId\":\"com.tokyoghoulsea.google.gem60\","
+    private static final String PAY = "{\"methodName\":\"pay\",\"extInfo\":\"{\\\"server\\\":\\\"2\\\"}\",\"cpOrderId\":\"o-1\",\"productId\":\"com.tokyoghoulsea.google.gem60\","
             + "\"productName\":\"60 Gems\",\"productDesc\":\"d\",\"productCount\":1,\"exchangeRate\":10,\"payType\":1,\"payMoney\":\"0.99\"}";
 
     @Rule
@@ -294,9 +295,9 @@ public class MainActivityTest {
         Sdk.settle();
         a.VoidMethod("{\"methodName\":\"SHARE_2_TWITTER\",\"twitterUrlStr\":\"https://game.example/t\",\"twitterImagePath\":\"join\"}");
         Sdk.settle();
-        assertTrue(logs("ShareDialog", "share link url=https://game.example/s quote=come") >= 1);
-        assertTrue(logs("ShareDialog", "share photo: 1 photo(s) [image") >= 1);
-        assertTrue(logs("TweetComposer", "compose tweet text=join url=https://game.example/t") >= 1);
+        assertEquals(1, logs("ShareDialog", "share link url=https://game.example/s quote=come"));
+        assertEquals(1, logs("ShareDialog", "share photo: 1 photo(s) [image"));
+        assertEquals(1, logs("TweetComposer", "compose tweet text=join url=https://game.example/t"));
         assertTrue(sent().containsAll(Arrays.asList(
                 "OnVoidMethodCallback {\"methodName\":\"SHARE_LINK_2_FACEBOOK\",\"state\":\"true\",\"result\":\"{}\"}",
                 "OnVoidMethodCallback {\"methodName\":\"SHARE_IMAGE_2_FACEBOOK\",\"state\":\"true\",\"result\":\"{}\"}")));
@@ -304,7 +305,7 @@ public class MainActivityTest {
         a.userCenter("r1", "Ann", "2", "");
         a.customerService("r1", "Ann", "2", "");
         a.VoidMethod("{\"methodName\":\"CALL_AI_HELP\",\"aihelpProcessId\":\"E001\"}");
-        assertTrue(logs("AIHelpSupport", "show entrance E001") >= 3);
+        assertEquals(3, logs("AIHelpSupport", "show entrance E001"));
     }
 
     // jobs 11, 13: bind screen, account deletion, policy pages
@@ -313,7 +314,13 @@ public class MainActivityTest {
         MainActivity a = startLoggedIn();
         a.VoidMethod("{\"methodName\":\"BIND_ACCOUNT\"}");
         assertEquals(KuAccountBind2Activity.class.getName(), nextStarted(a));
-        shadowOf(a).clearNextStartedActivities();
+        assertNull(shadowOf(a).getNextStartedActivity());   // one bind screen
+        // the bind result reaches Unity, and its token and password stay out of the log
+        ShadowLog.clear();
+        KuLocalSaveManager.getInstance().getGameSDKListener().onCallExtMethodResult("BIND_ACCOUNT", true,
+                "{\"isBind\":1,\"loginToken\":\"tok-9\",\"password\":\"pw-9\"}");
+        assertTrue(sent().get(sent().size() - 1).contains("tok-9"));
+        assertEquals(0, logs("PandaKing", "tok-9") + logs("PandaKing", "pw-9") + logs("mk.fusion.sdk", "tok-9"));
 
         a.showPrivacyPolicy(1);
         a.showUserAgreement(1);

@@ -29,6 +29,7 @@ public class MyToolsTest {
         assertTrue(MyTools.JaonStrToMap("not json").isEmpty());
 
         assertEquals("v", MyTools.getJsonObject("{\"k\":\"v\"}").getString("k"));
+        assertEquals("x]", MyTools.getJsonObject("{\"k\":\"x]\"}").getString("k"));
         assertNull(MyTools.getJsonObject(""));
         assertNull(MyTools.getJsonObject("{broken"));
 

@@ -129,28 +129,19 @@ public class SDKmikeAdapter extends BaseAdapter {
         // non-String value throws here.
         if (methodName.equals("tarckFirebase")) {
             KuGame.getInstance().trackEventFirebase(activity, (String) args[0], null);
-        }
-
-        if (methodName.equals("resetLoadConsent")) {
+        } else if (methodName.equals("resetLoadConsent")) {
             KuGame.getInstance().resetCmp(activity);
-        }
-        if (methodName.equals("openCmpConsent")) {
+        } else if (methodName.equals("openCmpConsent")) {
             KuGame.getInstance().openCmp(activity);
-        }
-        if (methodName.equals("tarckFacebook")) {
+        } else if (methodName.equals("tarckFacebook")) {
             KuGame.getInstance().trackEventFacebook(activity, (String) args[0], (String) args[1]);
-        }
-
-        if (methodName.equals("tarckAdjustWithToken")) {
+        } else if (methodName.equals("tarckAdjustWithToken")) {
             KuGame.getInstance().trackEventAD(activity, (String) args[0], null);
-        }
-
-        if (methodName.equals("priceCurrencyCode")) {
+        } else if (methodName.equals("priceCurrencyCode")) {
             // The currency code comes back through afterCallExtMethod during this call, not
             // through the KuGame listener.
             afterCallExtMethod(methodName, true, KuGame.getInstance().getPriceCurrencyCode(activity));
-        }
-        if (methodName.equals("tarckAdjust")) {
+        } else if (methodName.equals("tarckAdjust")) {
             // If a config parameter is stored under the name in args[0], its value is sent as the
             // event token. Otherwise args[0] itself is sent.
             if (KuConfigManager.getInstance().getConfigParam((String) args[0]) == null) {
@@ -159,36 +150,24 @@ public class SDKmikeAdapter extends BaseAdapter {
             } else {
                 KuGame.getInstance().trackEventAD(activity, KuConfigManager.getInstance().getConfigParam((String) args[0]), null);
             }
-        }
-
-        if (methodName.equals(KuExtMethodInfo.SHARE_2_TWITTER)) {
+        } else if (methodName.equals(KuExtMethodInfo.SHARE_2_TWITTER)) {
             KuGame.getInstance().callExtMethod(activity, KuExtMethodInfo.SHARE_2_TWITTER, (String) args[0], (String) args[1]);
-        }
-
-        if (methodName.equals(KuExtMethodInfo.SHARE_IMAGE_2_FACEBOOK)) {
+        } else if (methodName.equals(KuExtMethodInfo.SHARE_IMAGE_2_FACEBOOK)) {
             KuGame.getInstance().callExtMethod(activity, KuExtMethodInfo.SHARE_IMAGE_2_FACEBOOK, (String) args[0]);
-        }
-
-        if (methodName.equals(KuExtMethodInfo.SHARE_LINK_2_FACEBOOK)) {
+        } else if (methodName.equals(KuExtMethodInfo.SHARE_LINK_2_FACEBOOK)) {
             KuGame.getInstance().callExtMethod(activity, KuExtMethodInfo.SHARE_LINK_2_FACEBOOK, (String) args[0], (String) args[1]);
-        }
-        // FacebookShare is an alias that takes the same two arguments as SHARE_LINK_2_FACEBOOK.
-        if (methodName.equals("FacebookShare")) {
+        } else if (methodName.equals("FacebookShare")) {
+            // FacebookShare is an alias that takes the same two arguments as SHARE_LINK_2_FACEBOOK.
             KuGame.getInstance().callExtMethod(activity, KuExtMethodInfo.SHARE_LINK_2_FACEBOOK, (String) args[0], (String) args[1]);
-        }
-
-        if (methodName.equals(KuExtMethodInfo.CALL_AI_HELP)) {
+        } else if (methodName.equals(KuExtMethodInfo.CALL_AI_HELP)) {
             KuGame.getInstance().callExtMethod(activity, KuExtMethodInfo.CALL_AI_HELP, (String) args[0]);
-        }
-
-        if (methodName.equals(KuExtMethodInfo.BIND_ACCOUNT)) {
+        } else if (methodName.equals(KuExtMethodInfo.BIND_ACCOUNT)) {
             KuGame.getInstance().callExtMethod(activity, KuExtMethodInfo.BIND_ACCOUNT);
-        }
-
-        // DELETE_ACCOUNT reaches KuGame without any of its args.
-        if (methodName.equals("DELETE_ACCOUNT")) {
+        } else if (methodName.equals("DELETE_ACCOUNT")) {
+            // DELETE_ACCOUNT reaches KuGame without any of its args.
             KuGame.getInstance().callExtMethod(activity, "DELETE_ACCOUNT");
         } else {
+            // Names with no branch above go on to KuGame as they are.
             KuGame.getInstance().callExtMethod(activity, methodName, args);
         }
 
@@ -213,14 +192,13 @@ public class SDKmikeAdapter extends BaseAdapter {
     @Override
     public void pay(final Activity activity, FsOrderInfo orderInfo, GameRoleInfo roleInfo, JSONObject payExt) {
         KuPayInfo kuPayInfo = new KuPayInfo();
-        // The order's goodsId is kept only when payExt's ext fails to parse as JSON, for example
-        // when ext is absent. If ext parses but lacks appleProductid, optString leaves an empty
-        // id. A null payExt is not caught.
+        // The order's goodsId is kept unless payExt's ext is JSON holding appleProductid. A null
+        // payExt is not caught.
         String goodId = orderInfo.getGoodsId();
         try {
             String str = payExt.optString("ext");
             JSONObject object = new JSONObject(str);
-            goodId = object.optString("appleProductid");
+            goodId = object.optString("appleProductid", goodId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

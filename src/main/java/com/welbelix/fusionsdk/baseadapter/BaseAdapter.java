@@ -259,7 +259,7 @@ public abstract class BaseAdapter {
             copy[0] = "";
             result = copy;
         }
-        MkLog.d("afterCallExtMethod, methodName:" + methodName + ", state:" + state + ", result:" + result[0]);
+        MkLog.d("afterCallExtMethod, methodName:" + methodName + ", state:" + state);
         FusionSDKListener listener = listener();
         if (listener != null) {
             listener.onCallExtMethodResult(methodName, state, result);
