@@ -296,7 +296,7 @@ public class MainActivityTest {
         Sdk.settle();
         assertTrue(logs("ShareDialog", "share link url=https://game.example/s quote=come") >= 1);
         assertTrue(logs("ShareDialog", "share photo: 1 photo(s) [image") >= 1);
-        assertTrue(logs("TweetComposer", "compose tweet text=join url=https://game.example/t") >= 1);
+        assertTrue(logs("TweetComposer", "compose tweet text=join url=https://game.example/t (from MainActivity)") >= 1);
         assertTrue(sent().containsAll(Arrays.asList(
                 "OnVoidMethodCallback {\"methodName\":\"SHARE_LINK_2_FACEBOOK\",\"state\":\"true\",\"result\":\"{}\"}",
                 "OnVoidMethodCallback {\"methodName\":\"SHARE_IMAGE_2_FACEBOOK\",\"state\":\"true\",\"result\":\"{}\"}")));

@@ -373,6 +373,16 @@ public class KuGameFlowTest {
         assertEquals(String.valueOf(uid), login());
         assertEquals("7", server.getLastParams("loginApplication").get("loginUserType"));
         assertEquals("login:2", rec.last());
+
+        // a guest whose saved token the server refuses logs in again with the guest's own password
+        LoginManager2.getInstance().registerGuestAccount(game);
+        Sdk.settle();
+        String guest = rec.user.getAccountName();
+        rec.calls.clear();
+        LoginManager2.getInstance().loginWithSavedToken(game, "stale", 1, false);
+        Sdk.settle();
+        assertEquals("[login:1]", rec.calls.toString());
+        assertEquals(guest, rec.user.getAccountName());
     }
 
     @Test

@@ -481,6 +481,8 @@ public class LoginManager2
             FacebookChannel.getInstance().init(activity);
             //初始化facebook登录
             FacebookLoginChannel.getInstance().init(activity);
+            //初始化twitter登录
+            TwitterLoginPlatform.getInstance().init(activity);
 
             //初始化Google账号登录
             GoogleSignInManager.getInstance().initClient(activity);
@@ -1196,7 +1198,7 @@ public class LoginManager2
 
                     handleLoginSuccess(activity, loginType, data);
                 }
-                if(code == 10014){
+                else if(code == 10014){
                     if(loginType == KuLoginType.LOGIN_KU_GUEST){
                         getInstance().registerAccount(activity,"","","1");
                     }else{
@@ -1363,8 +1365,8 @@ public class LoginManager2
                             KuUtil.setLineAccount(activity,userId,account,username,loginToken,isBind);
 
                         }
-                        else if (loginType == KuLoginType.LOGIN_KU_FACEBOOK) {
-                            KuUtil.setFacebookAccount(activity,userId,account,username,loginToken,isBind);
+                        else if (loginType == KuLoginType.LOGIN_KU_TWITTER) {
+                            KuUtil.setTwitterAccount(activity,userId,account,username,loginToken,isBind);
 
                         }
                     }
@@ -1409,15 +1411,17 @@ public class LoginManager2
 
                     if (fromKuSdk)
                     {
-                        //保存账号到本地
-                        saveLoginInfo(activity,loginType,data);
-
                         //需要在本地删除跳转新账号的userId
                         removeLocalAccount(activity,userId);
+
+                        //保存账号到本地
+                        saveLoginInfo(activity,loginType,data);
                         KuUtil.setSdkAccountBind(activity,"1");
 
                         //设置最后一次登录方式
                         KuUtil.setLastLoginTypeTag(activity,KuLoginType.LOGIN_KU_SDK);
+
+                        resultCallback.onSuccess(true);
                     }
                     else {
 

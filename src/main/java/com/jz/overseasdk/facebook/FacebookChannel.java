@@ -59,12 +59,12 @@ public class FacebookChannel extends TaggedLogger {
 
 
     /**
-     * Returns without registering when the SDK init callback has not run yet, so no login handler
+     * Returns without registering when FacebookSdk has not been initialized, so no login handler
      * exists in that case.
      */
     private void registerLoginCallback(final Activity activity) {
 
-        if (!sdkInitialized) {
+        if (!FacebookSdk.isInitialized()) {
             return;
         }
         // 登录结果处理

@@ -91,6 +91,7 @@ public class FacebookLoginChannel extends TaggedLogger {
     }
 
     public void init(Activity activity) {
+        FacebookLoginChannel.activity = activity;
         registerCallbacks(activity);
     }
 

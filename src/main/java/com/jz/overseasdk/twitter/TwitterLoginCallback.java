@@ -23,9 +23,10 @@ class TwitterLoginCallback extends Callback<TwitterSession> {
 
     @Override
     public void failure(TwitterException exception) {
-        // A failure here is only logged; the platform is not notified.
+        // A failure is logged, then handled by the platform like a failed login.
         Log.d("test5555e", exception.getMessage());
         exception.printStackTrace();
+        TwitterLoginPlatform.getInstance().onLoginFailed(22002, exception.getMessage());
     }
 
     @Override

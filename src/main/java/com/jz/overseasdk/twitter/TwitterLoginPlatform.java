@@ -9,6 +9,9 @@ import com.jz.overseasdk.log.TaggedLogger;
 import com.jz.overseasdk.manager.KuLocalSaveManager;
 import com.jz.overseasdk.util.KuLog;
 import com.jz.overseasdk.util.KuUtil;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterConfig;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
@@ -16,7 +19,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * The last activity passed to login is kept here, and composeTweet later uses it as its context.
+ * The last activity passed to login or shareLink is kept here, and composeTweet uses it as its
+ * context.
  */
 public class TwitterLoginPlatform extends TaggedLogger {
     TwitterAuthClient authClient;
@@ -31,9 +35,22 @@ public class TwitterLoginPlatform extends TaggedLogger {
         return instance;
     }
 
+    /**
+     * Sets up Twitter with the consumer key and secret from the string resources, and the auth
+     * client that login uses.
+     */
+    public void init(Activity activity) {
+        if (initialized)
+            return;
+        Twitter.initialize(new TwitterConfig.Builder(activity).twitterAuthConfig(new TwitterAuthConfig(
+                KuUtil.getReflectResString(activity, "com_twitter_sdk_android_CONSUMER_KEY"),
+                KuUtil.getReflectResString(activity, "com_twitter_sdk_android_CONSUMER_SECRET"))).build());
+        authClient = new TwitterAuthClient();
+        initialized = true;
+    }
+
     public void login(Activity activity) {
-        // This is saved before the initialized check, so a failed login still sets the activity
-        // that sharing will use.
+        // This is saved before the initialized check, so a failed login still sets the activity.
         currentActivity = activity;
         if (initialized) {
 
@@ -62,10 +79,10 @@ public class TwitterLoginPlatform extends TaggedLogger {
     }
 
     /**
-     * The activity argument is ignored here. The composer uses the activity saved by the most
-     * recent login call.
+     * The composer uses the activity passed here.
      */
     public void shareLink(Activity activity, String link, String quote) {
+        currentActivity = activity;
         composeTweet(link, quote);
     }
 

@@ -17,11 +17,13 @@ import android.widget.PopupWindow;
 import com.jz.overseasdk.KuGame;
 import com.jz.overseasdk.dispatch.LoginManager2;
 import com.jz.overseasdk.info.KuLocalAccountInfo;
+import com.jz.overseasdk.type.KuLoginType;
 import com.jz.overseasdk.ui.activity.KuAccountSelectActivity;
 import com.jz.overseasdk.ui.activity.KuLoginActivity;
 import com.jz.overseasdk.ui.activity.KuLoginKuActivity;
 import com.jz.overseasdk.ui.activity.KuPrivatePolicyActivity;
 import com.jz.overseasdk.ui.activity.KuRegisterKuActivity;
+import com.jz.overseasdk.util.KuUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,18 @@ public class KuLoginScreensTest {
         shadowOf(chooser).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
         Sdk.settle();
         assertTrue(lastEvent(), lastEvent().startsWith("loginSuccess 4 "));
+
+        // the last login was Twitter's: Twitter signs in, and the next login uses its token, not Google's
+        String google = lastEvent().replace("loginSuccess 4 ", "loginSuccess 8 ");
+        KuUtil.setLastLoginTypeTag(game, KuLoginType.LOGIN_KU_TWITTER);
+        KuGame.getInstance().login(game, false);
+        Sdk.settle();
+        String twitter = lastEvent();
+        assertTrue(twitter, twitter.startsWith("loginSuccess 8 ") && !twitter.equals(google));
+        events.clear();
+        KuGame.getInstance().login(game, false);
+        Sdk.settle();
+        assertEquals("[" + twitter + "]", events.toString());
     }
 
     @Test
@@ -209,6 +223,19 @@ public class KuLoginScreensTest {
         assertEquals("secret1", text(login, "ku_login_ku2_activity_pwd_tv"));
         tap(login, "ku_login_ku2_activity_login_btn");
         assertEquals("loginSuccess 2 " + first, lastEvent());
+
+        // the guest (second, registered last) logs in as a guest and is listed by its token; picked, then deleted, it is not logged in
+        LoginManager2.getInstance().loginWithSavedGuest(game);
+        Sdk.settle();
+        login = open(KuLoginKuActivity.class);
+        row(openDropdown(login), second).findViewWithTag("ku_account_pop_list_item_ll").performClick();
+        row(openDropdown(login), second).findViewWithTag("ku_account_pop_close_item_iv").performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Sdk.settle();
+        int logins = server.countHits("loginApplication");
+        tap(login, "ku_login_ku2_activity_login_btn");
+        assertEquals(str("ku_game_login_m_activity_account_invalid_txt"), toast());
+        assertEquals(logins, server.countHits("loginApplication"));
     }
 
     @Test

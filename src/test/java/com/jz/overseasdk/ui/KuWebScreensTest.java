@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -71,6 +72,16 @@ public class KuWebScreensTest {
         Sdk.settle();
     }
 
+    /** The web engine reports a certificate error: the page cancels the load. */
+    private static void certificateErrorCancels(WebView web) {
+        String[] answer = {"none"};
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override public void proceed() { answer[0] = "proceed"; }
+            @Override public void cancel() { answer[0] = "cancel"; }
+        }, null);
+        assertEquals("cancel", answer[0]);
+    }
+
     @Test
     public void webPayPageLoadsTitlesAndCloses() throws Exception {
         String myCard = "https://www.mycard520.com.tw/MyCardPay/?AuthCode=1";
@@ -80,6 +91,7 @@ public class KuWebScreensTest {
         assertEquals(View.VISIBLE, view(page, "webcommon_pro_ly").getVisibility());
         assertEquals(View.GONE, view(page, "webcommon_content_ly").getVisibility());
         assertEquals(View.GONE, view(page, "webcommon_content_close_im").getVisibility());
+        certificateErrorCancels(web);
         // the web engine's part: the page starts and finishes loading
         shadowOf(web).getWebViewClient().onPageStarted(web, myCard, null);
         assertEquals(View.VISIBLE, view(page, "actionBar_ll").getVisibility());
@@ -107,6 +119,7 @@ public class KuWebScreensTest {
         KuThirdWebCommonActivity third = open(KuThirdWebCommonActivity.class, intent(KuThirdWebCommonActivity.class, "load_url", url));
         assertEquals(url, shadowOf((WebView) view(third, "webcommon_content_wv")).getLastLoadedUrl());
         assertEquals(View.VISIBLE, view(third, "webcommon_pro_ly").getVisibility());
+        certificateErrorCancels(view(third, "webcommon_content_wv"));
         tap(third, "close_iv");
         assertTrue(third.isFinishing());
 

@@ -229,8 +229,12 @@ public class KuLoginKuActivity extends KuBaseActivity {
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 // Removal is by user id. Clearing the account field runs the
                                 // watcher first, and loginType is then read from selectedAccount,
-                                // which is the last picked entry (none picked: it stays as it is).
+                                // which is the last picked entry (none picked, or the picked one
+                                // deleted: it stays as it is).
                                 LoginManager2.removeLocalAccount(activity, account.getUserId());
+                                if (selectedAccount != null && selectedAccount.getUserId().equals(account.getUserId())) {
+                                    selectedAccount = null;
+                                }
                                 accountEdit.setText("");
                                 if (selectedAccount != null) {
                                     loginType = selectedAccount.getLoginType();

@@ -86,7 +86,7 @@ public class KuThirdWebCommonActivity extends KuBaseActivity {
         @Override
         public void onReceivedSslError(WebView view,
                                        final SslErrorHandler handler, SslError error) {
-            showSslDialog(activity,handler);
+            handler.cancel();
 
         }
 

@@ -96,7 +96,7 @@ public class KuWebCommonActivity extends KuBaseActivity
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 
-            showSslDialog(activity, handler);
+            handler.cancel();
         }
 
         @Override
