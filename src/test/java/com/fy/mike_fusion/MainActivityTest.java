@@ -297,7 +297,7 @@ public class MainActivityTest {
         Sdk.settle();
         assertEquals(1, logs("ShareDialog", "share link url=https://game.example/s quote=come"));
         assertEquals(1, logs("ShareDialog", "share photo: 1 photo(s) [image"));
-        assertEquals(1, logs("TweetComposer", "compose tweet text=join url=https://game.example/t"));
+        assertEquals(1, logs("TweetComposer", "compose tweet text=join url=https://game.example/t (from MainActivity)"));
         assertTrue(sent().containsAll(Arrays.asList(
                 "OnVoidMethodCallback {\"methodName\":\"SHARE_LINK_2_FACEBOOK\",\"state\":\"true\",\"result\":\"{}\"}",
                 "OnVoidMethodCallback {\"methodName\":\"SHARE_IMAGE_2_FACEBOOK\",\"state\":\"true\",\"result\":\"{}\"}")));
