@@ -10,7 +10,7 @@ import com.jz.overseasdk.dispatch.BaseSdkBridge;
 import com.jz.overseasdk.util.KuLog;
 
 /**
- * Relays each host lifecycle callback to mSDKWork and logs every call. While mSDKWork is null the
+ * Relays each host lifecycle callback to sdkBridge and logs every call. While sdkBridge is null the
  * callbacks are dropped, not queued.
  */
 public class KuActivity implements IKuActivity {
@@ -18,82 +18,82 @@ public class KuActivity implements IKuActivity {
      * Static, so one bridge serves every instance. It must be assigned before lifecycle calls
      * arrive to receive them.
      */
-    public static BaseSdkBridge mSDKWork;
+    public static BaseSdkBridge sdkBridge;
 
 
-    private void logCall(String str) {
-        KuLog.i("KuGame, " + str + "()");
+    private void logCall(String methodName) {
+        KuLog.i("KuGame, " + methodName + "()");
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         logCall("onActivityResult");
-        if (mSDKWork != null) {
-            mSDKWork.onActivityResult(activity, i, i2, intent);
+        if (sdkBridge != null) {
+            sdkBridge.onActivityResult(activity, requestCode, resultCode, intent);
         }
     }
 
     @Override
     public void onCreate(Activity activity, Bundle bundle) {
         logCall("onCreate");
-        if (mSDKWork != null) {
-            mSDKWork.onCreate(activity, bundle);
+        if (sdkBridge != null) {
+            sdkBridge.onCreate(activity, bundle);
         }
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         logCall("onNewIntent");
-        if (mSDKWork != null) {
-            mSDKWork.onNewIntent(intent);
+        if (sdkBridge != null) {
+            sdkBridge.onNewIntent(intent);
         }
     }
 
     @Override
     public void onPause(Activity activity) {
         logCall("onPause");
-        if (mSDKWork != null) {
-            mSDKWork.onPause(activity);
+        if (sdkBridge != null) {
+            sdkBridge.onPause(activity);
         }
     }
 
     @Override
     public void onResume(Activity activity) {
         logCall("onResume");
-        if (mSDKWork != null) {
-            mSDKWork.onResume(activity);
+        if (sdkBridge != null) {
+            sdkBridge.onResume(activity);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         logCall("onSaveInstanceState");
-        if (mSDKWork != null) {
-            mSDKWork.onSaveInstanceState(bundle);
+        if (sdkBridge != null) {
+            sdkBridge.onSaveInstanceState(bundle);
         }
     }
 
     @Override
     public void onStart(Activity activity) {
         logCall("onStart");
-        if (mSDKWork != null) {
-            mSDKWork.onStart(activity);
+        if (sdkBridge != null) {
+            sdkBridge.onStart(activity);
         }
     }
 
     @Override
     public void onStop(Activity activity) {
         logCall("onStop");
-        if (mSDKWork != null) {
-            mSDKWork.onStop(activity);
+        if (sdkBridge != null) {
+            sdkBridge.onStop(activity);
         }
     }
 
     @Override
     public void onDestroy(Activity activity) {
         logCall("onDestroy");
-        if (mSDKWork != null) {
-            mSDKWork.onDestroy(activity);
+        if (sdkBridge != null) {
+            sdkBridge.onDestroy(activity);
         }
     }
 
@@ -101,16 +101,16 @@ public class KuActivity implements IKuActivity {
     @Override
     public void onBackPressed() {
         logCall("onBackPressed");
-        if (mSDKWork != null) {
-            mSDKWork.onBackPressed();
+        if (sdkBridge != null) {
+            sdkBridge.onBackPressed();
         }
     }
 
     @Override
     public void onRestart(Activity activity) {
         logCall("onRestart");
-        if (mSDKWork != null) {
-            mSDKWork.onRestart(activity);
+        if (sdkBridge != null) {
+            sdkBridge.onRestart(activity);
         }
     }
 
@@ -118,19 +118,19 @@ public class KuActivity implements IKuActivity {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         logCall("onConfigurationChanged");
-        if (mSDKWork != null) {
-            mSDKWork.onConfigurationChanged(configuration);
+        if (sdkBridge != null) {
+            sdkBridge.onConfigurationChanged(configuration);
         }
     }
 
     @Override
-    public void onWindowFocusChanged(Activity activity, boolean z) {
-        logCall("onWindowFocusChanged, hasFocus=" + z);
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
+        logCall("onWindowFocusChanged, hasFocus=" + hasFocus);
         // Reads the field once, so the null check and the call use the same reference even if the
         // field is reassigned in between.
-        BaseSdkBridge baseSdkBridge = mSDKWork;
+        BaseSdkBridge baseSdkBridge = sdkBridge;
         if (baseSdkBridge != null) {
-            baseSdkBridge.onWindowFocusChanged(activity, z);
+            baseSdkBridge.onWindowFocusChanged(activity, hasFocus);
         }
     }
 

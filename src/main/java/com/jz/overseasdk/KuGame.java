@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * The SDK's facade for the game. init stores the game activity, the listener and the init
- * parameters and starts the bridge (KuActivity.mSDKWork); the SDK calls go to the bridge and the
+ * parameters and starts the bridge (KuActivity.sdkBridge); the SDK calls go to the bridge and the
  * host lifecycle goes through a KuActivity. Results reach the game through the KuGameListener.
  */
 public class KuGame {
@@ -59,8 +59,8 @@ public class KuGame {
         KuLocalSaveManager.getInstance().setGameActivity(activity);
         KuLocalSaveManager.getInstance().setGameSDKListener(listener);
         KuLocalSaveManager.getInstance().setUsInitParams(initInfo);
-        KuActivity.mSDKWork = new OverseaSdkBridge();
-        KuActivity.mSDKWork.initSDK(activity);
+        KuActivity.sdkBridge = new OverseaSdkBridge();
+        KuActivity.sdkBridge.initSDK(activity);
     }
 
     /**
@@ -232,7 +232,7 @@ public class KuGame {
      * The bridge init started, or null (logged) before init.
      */
     private BaseSdkBridge getBridge(String call) {
-        BaseSdkBridge bridge = KuActivity.mSDKWork;
+        BaseSdkBridge bridge = KuActivity.sdkBridge;
         if (bridge == null) {
             KuLog.e("KuGame, " + call + ": SDK未初始化, 请先调用init");
         }

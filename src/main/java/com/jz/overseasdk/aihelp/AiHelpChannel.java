@@ -70,12 +70,12 @@ public class AiHelpChannel extends TaggedLogger implements OnAIHelpInitializedCa
      */
     public void updateUserInfo(Activity activity, KuUserInfo userInfo) {
         this.userInfo = userInfo;
-        UserConfig myUserConfig = new UserConfig.Builder()
+        UserConfig userConfig = new UserConfig.Builder()
                 .setUserId(userInfo.getAccountID())
                 .setUserName(userInfo.getAccountName())
                 .setCustomData("")
                 .build();
-        AIHelpSupport.updateUserInfo(myUserConfig);
+        AIHelpSupport.updateUserInfo(userConfig);
     }
 
     /**
@@ -86,21 +86,21 @@ public class AiHelpChannel extends TaggedLogger implements OnAIHelpInitializedCa
     public void updateRoleInfo(Activity activity, KuRoleInfo roleInfo) {
         try {
             Log.d("AIhelp", "updatarole");
-            JSONObject obj = new JSONObject();
-            obj.put("roleLevel", roleInfo.getRoleLevel());
-            obj.put("vipLevel", roleInfo.getVipLevel());
-            obj.put("userId", userInfo.getAccountID());
-            obj.put("userName", userInfo.getAccountName());
-            obj.put("serverName", roleInfo.getServerName());
-            obj.put("roleId", roleInfo.getRoleID());
-            obj.put("serverId", roleInfo.getServerID());
-            obj.put("rolename", roleInfo.getRoleName());
-            UserConfig myUserConfig = new UserConfig.Builder()
+            JSONObject roleJson = new JSONObject();
+            roleJson.put("roleLevel", roleInfo.getRoleLevel());
+            roleJson.put("vipLevel", roleInfo.getVipLevel());
+            roleJson.put("userId", userInfo.getAccountID());
+            roleJson.put("userName", userInfo.getAccountName());
+            roleJson.put("serverName", roleInfo.getServerName());
+            roleJson.put("roleId", roleInfo.getRoleID());
+            roleJson.put("serverId", roleInfo.getServerID());
+            roleJson.put("rolename", roleInfo.getRoleName());
+            UserConfig userConfig = new UserConfig.Builder()
                     .setUserId(userInfo.getAccountID())
                     .setUserName(userInfo.getAccountName())
-                    .setCustomData(obj.toString())
+                    .setCustomData(roleJson.toString())
                     .build();
-            AIHelpSupport.updateUserInfo(myUserConfig);
+            AIHelpSupport.updateUserInfo(userConfig);
 
         } catch (Exception e) {
         }

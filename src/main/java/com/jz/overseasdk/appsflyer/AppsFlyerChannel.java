@@ -13,7 +13,7 @@ import java.util.Map;
 public class AppsFlyerChannel extends TaggedLogger {
 
     /**
-     * Starts false. logEvent2 forwards to AppsFlyer only while it is true.
+     * Starts false. logEvent forwards to AppsFlyer only while it is true.
      */
     private boolean enabled = false;
 
@@ -29,9 +29,9 @@ public class AppsFlyerChannel extends TaggedLogger {
         return instance;
     }
 
-    public void logEvent2(Context cx, String eventName, Map object) {
+    public void logEvent(Context context, String eventName, Map eventValues) {
         if (enabled) {
-            AppsFlyerLib.getInstance().logEvent(cx, eventName, object);
+            AppsFlyerLib.getInstance().logEvent(context, eventName, eventValues);
         }
     }
 

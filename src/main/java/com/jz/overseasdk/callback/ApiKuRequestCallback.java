@@ -25,7 +25,7 @@ public abstract class ApiKuRequestCallback implements KuRequestCallback, ApiKuNe
     private Activity activity;
     private Handler handler = null;
 
-    public KuReflectResourceHelper kuReflectResourceUtil;
+    public KuReflectResourceHelper kuReflectResourceHelper;
 
     /**
      * Only this constructor creates the handler, so only callbacks built with a loading message
@@ -33,7 +33,7 @@ public abstract class ApiKuRequestCallback implements KuRequestCallback, ApiKuNe
      */
     public ApiKuRequestCallback(Activity activity, String loadingMsg) {
         this.activity = activity;
-        this.kuReflectResourceUtil = KuReflectResourceHelper.getInstance(activity.getResources(), activity.getPackageName());
+        this.kuReflectResourceHelper = KuReflectResourceHelper.getInstance(activity.getResources(), activity.getPackageName());
         initHandler(activity, loadingMsg);
     }
 
@@ -62,7 +62,7 @@ public abstract class ApiKuRequestCallback implements KuRequestCallback, ApiKuNe
 
     public ApiKuRequestCallback(Activity activity) {
         this.activity = activity;
-        this.kuReflectResourceUtil = KuReflectResourceHelper.getInstance(activity.getResources(), activity.getPackageName());
+        this.kuReflectResourceHelper = KuReflectResourceHelper.getInstance(activity.getResources(), activity.getPackageName());
     }
 
     @Override
@@ -82,15 +82,15 @@ public abstract class ApiKuRequestCallback implements KuRequestCallback, ApiKuNe
                         KuLog.e("---------onRequestCallback--------------" + response);
                         // Two decoding steps come before JSON parsing. new String(byte[]) uses the
                         // platform default charset, which is UTF-8 on Android.
-                        String responsestr = ResponseDecoder.decode(response);
-                        KuLog.e("---------onRequestCallback--------------" + responsestr);
-                        String decodeResponse = new String(ByteStringConverter.toBytes(responsestr));
+                        String urlDecodedResponse = ResponseDecoder.decode(response);
+                        KuLog.e("---------onRequestCallback--------------" + urlDecodedResponse);
+                        String decodedResponse = new String(ByteStringConverter.toBytes(urlDecodedResponse));
                         KuLog.e("---------onRequestCallback--------------");
-                        KuLog.d("requestType=" + requestType + " 返回内容:\n" + decodeResponse);
+                        KuLog.d("requestType=" + requestType + " 返回内容:\n" + decodedResponse);
                         KuLog.e("---------onRequestCallback--------------");
                         // A null map means the body could not be turned into a result. That is
                         // reported as code 10000 with the localized failure message.
-                        Map<String, Object> map = KuUtil.getMap4RequestResponseJsonStr(activity, decodeResponse);
+                        Map<String, Object> map = KuUtil.getMap4RequestResponseJsonStr(activity, decodedResponse);
                         if (map != null) {
                             // requestCode must be an Integer. A missing key or another type
                             // throws, and the catch below reports code 10000 with the exception
@@ -100,7 +100,7 @@ public abstract class ApiKuRequestCallback implements KuRequestCallback, ApiKuNe
                             onApiRequestCallback(requestCode, requestMessage, map);
                             return;
                         }
-                        onApiRequestCallback(10000, ApiKuRequestCallback.this.kuReflectResourceUtil.getString("ku_msg_request_api_failed"), (Map<String, Object>) null);
+                        onApiRequestCallback(10000, ApiKuRequestCallback.this.kuReflectResourceHelper.getString("ku_msg_request_api_failed"), null);
                         return;
                     }
                     String errorMessage = ApiKuRequestCallback.this.formatRequestError(requestType, response);
@@ -108,16 +108,16 @@ public abstract class ApiKuRequestCallback implements KuRequestCallback, ApiKuNe
                     // These request types report failure straight to the caller as code 10000,
                     // with no tip and no reconnect handling.
                     if (requestType == 10005 || requestType == 0 || requestType == 10011) {
-                        onApiRequestCallback(10000, errorMessage, (Map<String, Object>) null);
+                        onApiRequestCallback(10000, errorMessage, null);
                         return;
                     }
                     if (KuLocalSaveManager.getInstance().isShowErrTip() && activity != null) {
-                        KuUtil.showTip(activity, ApiKuRequestCallback.this.kuReflectResourceUtil.getString("ku_msg_request_net_failed"));
+                        KuUtil.showTip(activity, ApiKuRequestCallback.this.kuReflectResourceHelper.getString("ku_msg_request_net_failed"));
                     }
                     ApiKuRequestCallback.this.handleNetworkError(activity, ApiKuRequestCallback.this);
                 } catch (Exception e) {
                     KuLog.e("onRequestCallback Exception:" + e.getMessage(), e);
-                    onApiRequestCallback(10000, e.getMessage(), (Map<String, Object>) null);
+                    onApiRequestCallback(10000, e.getMessage(), null);
                 }
             }
         });
@@ -125,7 +125,7 @@ public abstract class ApiKuRequestCallback implements KuRequestCallback, ApiKuNe
         return false;
     }
 
-    public abstract void onApiRequestCallback(int i, String str, Map<String, Object> map);
+    public abstract void onApiRequestCallback(int requestCode, String requestMessage, Map<String, Object> map);
 
     /**
      * Example: requestType 5 with result "timeout" gives "API请求错误 [  requestType=5,
@@ -144,7 +144,7 @@ public abstract class ApiKuRequestCallback implements KuRequestCallback, ApiKuNe
         if (networkErrorReconnectType == 0) {
             errCallback.onNetErrCancelCallback();
         } else if (networkErrorReconnectType == 1) {
-            buildErrorDialog(activity, errCallback).setNegativeButton(kuReflectResourceUtil.getString("mk_msg_cancel"), new DialogInterface.OnClickListener() {
+            buildErrorDialog(activity, errCallback).setNegativeButton(kuReflectResourceHelper.getString("mk_msg_cancel"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     errCallback.onNetErrCancelCallback();
@@ -156,9 +156,9 @@ public abstract class ApiKuRequestCallback implements KuRequestCallback, ApiKuNe
     }
 
     private AlertDialog.Builder buildErrorDialog(Activity activity, final ApiKuNetworkErrCallback errCallback) {
-        String title = this.kuReflectResourceUtil.getString("ku_msg_net_connect_failed");
-        String msg = this.kuReflectResourceUtil.getString("ku_msg_check_net");
-        String positiveButtonText = this.kuReflectResourceUtil.getString("ku_msg_agree");
+        String title = this.kuReflectResourceHelper.getString("ku_msg_net_connect_failed");
+        String msg = this.kuReflectResourceHelper.getString("ku_msg_check_net");
+        String positiveButtonText = this.kuReflectResourceHelper.getString("ku_msg_agree");
         // Not cancelable, so back or an outside tap cannot close it. Only a button does, and each
         // button fires its callback.
         return new AlertDialog.Builder(activity).setTitle(title).setMessage(msg).setPositiveButton(positiveButtonText, new DialogInterface.OnClickListener() {

@@ -70,7 +70,7 @@ public abstract class ApiKuSdkRequestCallback extends ApiKuRequestCallback {
     public void onNetErrCancelCallback() {
         KuLog.e("玩家取消了网络操作");
         if (this.requestCallback != null) {
-            this.requestCallback.onFusionSDKRequestCallback(10001, this.kuReflectResourceUtil.getString("ku_msg_request_net_failed"), (Map<String, Object>) null);
+            this.requestCallback.onFusionSDKRequestCallback(10001, this.kuReflectResourceHelper.getString("ku_msg_request_net_failed"), null);
         }
     }
 

@@ -30,7 +30,7 @@ public abstract class BaseSdkBridge {
 
     public abstract void submitGameRoleInfo(Activity activity, KuRoleInfo roleInfo);
 
-    public abstract void reportAction(Activity activity, int action, String level, String orderId);
+    public abstract void reportAction(Activity activity, int action, String state, String extra);
 
     public abstract void showFloatView(Activity activity, boolean show);
 

@@ -141,8 +141,8 @@ public class LoginManager2
                 else
                 {
                     KuLog.e("获取谷歌ADID失败");
-                    String deviceInfo = DeviceInfoUtil.getDeviceId(activity);
-                    KuLocalSaveManager.getInstance().setStrategyNo(deviceInfo);
+                    String deviceId = DeviceInfoUtil.getDeviceId(activity);
+                    KuLocalSaveManager.getInstance().setStrategyNo(deviceId);
                 }
 
                 KuGameListener listener = KuLocalSaveManager.getInstance().getGameSDKListener();
@@ -174,8 +174,8 @@ public class LoginManager2
     {
         logInfo("loginSuccess");
 
-        String errTip = KuUtil.getReflectResString(activity, "ku_game_login_success_tip");
-        KuUtil.showTip(activity, errTip);
+        String successTip = KuUtil.getReflectResString(activity, "ku_game_login_success_tip");
+        KuUtil.showTip(activity, successTip);
         //保存账号到本地
         saveLoginInfo(activity,loginType,data);
 
@@ -205,7 +205,7 @@ public class LoginManager2
 
         //保存登录返回信息
         KuLocalSaveManager.getInstance().setKuApiLoginInfo(kuApiLoginInfo);
-        KuUtil.setLastLoginTypeTag(activity,Integer.parseInt(kuApiLoginInfo.getLoginUserType()));
+        KuUtil.setLastLoginTypeTag(activity,loginType);
 
         KuUserInfo kuUserInfo = new KuUserInfo();
         kuUserInfo.setAccessToken(kuApiLoginInfo.getLoginAccessToken());
@@ -216,10 +216,10 @@ public class LoginManager2
         KuThirdPartyManager.getInstance().onLoginSuccess(activity);
         getInstance().reportAction(activity, KuReportType.KU_ACTION_LOGIN_SUCC, "1", "");
 
-        Activity acActivity = KuLocalSaveManager.getInstance().getGameActivity();
+        Activity gameActivity = KuLocalSaveManager.getInstance().getGameActivity();
 
         //连接谷歌充值服务
-        GooglePayManager.getInstance().startBillingConnection(acActivity,null);
+        GooglePayManager.getInstance().startBillingConnection(gameActivity,null);
 
         //上报pushToken
         getInstance().reportPushToken(activity,KuUtil.getPushToken(activity));
@@ -234,7 +234,7 @@ public class LoginManager2
         {
             KuGame.getInstance().trackEventAD(activity,KuConfigManager.getInstance().getConfigParam("ku_ad_login"),null);
 
-            listener.onLoginSuccess(Integer.parseInt(kuApiLoginInfo.getLoginUserType()), kuUserInfo);
+            listener.onLoginSuccess(loginType, kuUserInfo);
             AiHelpChannel.getInstance().updateUserInfo(activity, kuUserInfo);
         }
 
@@ -391,7 +391,7 @@ public class LoginManager2
     {
         if (!TextUtils.isEmpty(userId))
         {
-            DbAccountManager.getInstance().deleteAccount(activity, "ku_game_account", userId);
+            DbAccountManager.getInstance().deleteAccount(activity, DbAccountManager.TABLE_ACCOUNT, userId);
             KuLog.d("DbAccount 删除账号成功:" + userId);
         }
         else
@@ -515,7 +515,7 @@ public class LoginManager2
      */
     public ArrayList<KuLocalAccountInfo> getLocalAccounts(Activity activity)
     {
-        return DbAccountManager.getInstance().queryAccounts(activity, "ku_game_account");
+        return DbAccountManager.getInstance().queryAccounts(activity, DbAccountManager.TABLE_ACCOUNT);
     }
 
     /**
@@ -732,21 +732,21 @@ public class LoginManager2
         {
             int isBind = KuUtil.getTwitterAccountIsBind(activity);
 
-            KuLocalAccountInfo googleAccount = new KuLocalAccountInfo();
-            googleAccount.setUserId(userId);
-            googleAccount.setAccountName(userName);
-            googleAccount.setLoginToken(token);
-            googleAccount.setLoginType(KuLoginType.LOGIN_KU_TWITTER);
-            googleAccount.setIsBind(isBind);
-            googleAccount.setAccount(account);
+            KuLocalAccountInfo twitterAccount = new KuLocalAccountInfo();
+            twitterAccount.setUserId(userId);
+            twitterAccount.setAccountName(userName);
+            twitterAccount.setLoginToken(token);
+            twitterAccount.setLoginType(KuLoginType.LOGIN_KU_TWITTER);
+            twitterAccount.setIsBind(isBind);
+            twitterAccount.setAccount(account);
 
             if(KuUtil.getAutoLogin(activity))
             {
-                loginWithSavedToken(activity,googleAccount.getLoginToken(), KuLoginType.LOGIN_KU_TWITTER,false);
+                loginWithSavedToken(activity,twitterAccount.getLoginToken(), KuLoginType.LOGIN_KU_TWITTER,false);
             }
             else
             {
-                loginWithSavedToken(activity,googleAccount.getLoginToken(), KuLoginType.LOGIN_KU_TWITTER,false);
+                loginWithSavedToken(activity,twitterAccount.getLoginToken(), KuLoginType.LOGIN_KU_TWITTER,false);
             }
 
         }
@@ -767,18 +767,18 @@ public class LoginManager2
         //清除本地登录信息
         clearLoginState(activity);
 
-        KuGameListener kuEquGameListener = KuLocalSaveManager.getInstance().getGameSDKListener();
+        KuGameListener listener = KuLocalSaveManager.getInstance().getGameSDKListener();
 
-        if (kuEquGameListener != null)
+        if (listener != null)
         {
-            kuEquGameListener.onLogoutSuccess();
+            listener.onLogoutSuccess();
         }
     }
 
     //使用当前订单信息发起谷歌支付
-    public void notifyPurchaseToken(Activity activity, String purchaseToken)
+    public void launchGooglePay(Activity activity, String productId)
     {
-        GooglePayManager.getInstance().launchPay(activity,KuLocalSaveManager.getInstance().getKuApiLoginInfo().getUserId(),purchaseToken,orderInfo);
+        GooglePayManager.getInstance().launchPay(activity,KuLocalSaveManager.getInstance().getKuApiLoginInfo().getUserId(),productId,orderInfo);
     }
 
     /**
@@ -787,10 +787,10 @@ public class LoginManager2
      */
     public void handlePurchaseSuccess(Activity activity)
     {
-        KuGameListener currEventListener = KuLocalSaveManager.getInstance().getGameSDKListener();
-        if(currEventListener != null)
+        KuGameListener listener = KuLocalSaveManager.getInstance().getGameSDKListener();
+        if(listener != null)
         {
-            currEventListener.onPaySuccess(KuPayType.PAY_GOOGLE);
+            listener.onPaySuccess(KuPayType.PAY_GOOGLE);
         }
         // 统计支付成功事件
         KuThirdPartyManager.getInstance().logEventWithParams(activity, "purchase", null);
@@ -804,11 +804,11 @@ public class LoginManager2
      */
     public void handlePayFailed(Activity activity, int code, String err)
     {
-        KuGameListener kuEquGameListener = KuLocalSaveManager.getInstance().getGameSDKListener();
+        KuGameListener listener = KuLocalSaveManager.getInstance().getGameSDKListener();
 
-        if (kuEquGameListener != null) {
+        if (listener != null) {
 
-            kuEquGameListener.onPayFailed(KuPayType.PAY_GOOGLE, code, err);
+            listener.onPayFailed(KuPayType.PAY_GOOGLE, code, err);
         }
 
         KuLog.w("注意！！！该回调仅供CP进行更新UI的处理，具体支付状态以后端的回调通知为准！！！");
@@ -851,9 +851,9 @@ public class LoginManager2
     /*
      * 初始化校验
      * activity    界面
-     * equGameListener 回调接口
+     * listener 回调接口
      */
-    private void checkVersionAndInit(final Activity activity, final KuGameListener kuEquGameListener)
+    private void checkVersionAndInit(final Activity activity, final KuGameListener listener)
     {
         //检查版本更新
         KuApiClient.getInstance().initApp(activity, new IKuRequestCallback() {
@@ -878,15 +878,15 @@ public class LoginManager2
                             Log.d("test44533",data.toString());
 
                             String creative = (String) data.get("creative");
-                            String chennelName = (String) data.get("channelName");
+                            String channelName = (String) data.get("channelName");
                             String huai_snid =  (String) data.get("huai_snid");
                             int snid = Integer.parseInt(huai_snid);
                             String huai_biurl = (String) data.get("huai_biurl");
                             String huai_gameid = (String) data.get("huai_gameid");
                             int gameid = Integer.parseInt(huai_gameid);
                             String ip = (String) data.get("ipStr");
-                            Object huai_eveytime = data.get("huai_everytime");
-                            int everytime = Integer.parseInt(huai_eveytime.toString());
+                            Object huai_everytime = data.get("huai_everytime");
+                            int everytime = Integer.parseInt(huai_everytime.toString());
 
                             KuLocalSaveManager.getInstance().setBiCreative(creative);
                             KuLocalSaveManager.getInstance().setBiGameid(gameid);
@@ -894,21 +894,21 @@ public class LoginManager2
                             KuLocalSaveManager.getInstance().setBiUrl(huai_biurl);
                             KuLocalSaveManager.getInstance().setBiIp(ip);
                             KuLocalSaveManager.getInstance().setBiEverytime(everytime);
-                            KuLocalSaveManager.getInstance().setChannelName(chennelName);
+                            KuLocalSaveManager.getInstance().setChannelName(channelName);
 
                             //初始化成功（不更新）
-                            handleInitSuccess(activity, msg, kuEquGameListener);
+                            handleInitSuccess(activity, msg, listener);
                         } else {
-                            handleInitFailure(activity, kuEquGameListener, code, msg);
+                            handleInitFailure(activity, listener, code, msg);
                         }
 
                     }
                     else {
-                        handleInitFailure(activity, kuEquGameListener, code, msg);
+                        handleInitFailure(activity, listener, code, msg);
                     }
                 } catch (Exception ex) {
                     KuLog.e(ex.getMessage(), ex);
-                    handleInitFailure(activity, kuEquGameListener, code, KuUtil.getReflectResString(activity,"ku_init_filed"));
+                    handleInitFailure(activity, listener, code, KuUtil.getReflectResString(activity,"ku_init_filed"));
                 }
             }
         });
@@ -963,7 +963,7 @@ public class LoginManager2
      * @param activity
      * @param requestCallback
      */
-    public void requestWebCallback(Activity activity, IKuWebRequestCallback requestCallback) {
+    public void requestClause(Activity activity, IKuWebRequestCallback requestCallback) {
 
         KuApiClient.getInstance().getClause(activity, requestCallback);
     }
@@ -974,58 +974,56 @@ public class LoginManager2
      * @param activity
      * @param requestCallback
      */
-    public void requestWebInfo(Activity activity, IKuWebRequestCallback requestCallback) {
+    public void requestAgreement(Activity activity, IKuWebRequestCallback requestCallback) {
 
         KuApiClient.getInstance().getAgreement(activity, requestCallback);
     }
 
 
-    public void setGoogleListener(Activity activity, ResultCallback listener) {
-        GoogleLoginManager.getInstance().setListener(activity, listener);
+    public void bindGoogleAccount(Activity activity, ResultCallback listener) {
+        GoogleLoginManager.getInstance().startBindSignIn(activity, listener);
     }
 
     /*
      * 初始化失败处理
      * activity    界面
-     * equGameListener 回调接口
+     * listener 回调接口
      *     未初始化是11002
      */
-    private void handleInitFailure(Activity activity, KuGameListener kuEquGameListener, int code, String msg) {
+    private void handleInitFailure(Activity activity, KuGameListener listener, int code, String msg) {
         logInfo("initFailed");
 
         String errTip = KuUtil.getReflectResString(activity, "ku_init_filed");
-        String errMsg = errTip;
 
-        KuUtil.showTip(activity, errMsg);
+        KuUtil.showTip(activity, errTip);
 
 
-        if (kuEquGameListener != null) {
-            kuEquGameListener.onInitFailed(11002, msg);
+        if (listener != null) {
+            listener.onInitFailed(11002, msg);
         }
     }
 
     /*
      * 初始化成功处理
      * activity    界面
-     * equGameListener 回调接口
+     * listener 回调接口
      */
-    private void handleInitSuccess(Activity activity, String msg, KuGameListener kuEquGameListener) {
+    private void handleInitSuccess(Activity activity, String msg, KuGameListener listener) {
         logInfo("initSuccess");
 
-        if (kuEquGameListener != null) {
-            kuEquGameListener.onInitSuccess(msg);
+        if (listener != null) {
+            listener.onInitSuccess(msg);
         }
     }
 
     /**
      * 显示AiHelp页面
      *
-     * @param msg
-     * @param
+     * @param entranceId AIHelp入口标识
      */
-    public void showCommonPage(Activity activity, String msg) {
+    public void showAiHelp(Activity activity, String entranceId) {
 
-        AiHelpChannel.getInstance().show(activity, msg);
+        AiHelpChannel.getInstance().show(activity, entranceId);
     }
 
 
@@ -1057,10 +1055,10 @@ public class LoginManager2
      * @param activity
      * @param username
      * @param password
-     * @param cu
+     * @param registerType
      */
-    public void registerAccount(final Activity activity, String username, String password, String cu) {
-        KuApiClient.getInstance().register(activity, username, ByteStringConverter.encode(password.getBytes()), cu, new IKuRequestCallback() {
+    public void registerAccount(final Activity activity, String username, String password, String registerType) {
+        KuApiClient.getInstance().register(activity, username, ByteStringConverter.encode(password.getBytes()), registerType, new IKuRequestCallback() {
 
             @Override
             public void onFusionSDKRequestCallback(int code, String msg, Map<String, Object> data) {
@@ -1071,7 +1069,7 @@ public class LoginManager2
                     String username = String.valueOf(data.get("username"));
                     String passWord = String.valueOf(data.get("password"));
 
-                    int loginType = Integer.parseInt("1");
+                    int loginType = KuLoginType.LOGIN_KU_GUEST;
                     KuUtil.setGuestAccount(activity, userId,username,passWord , loginToken, 0);
 
                     Log.d("test111",data.keySet()+"");
@@ -1100,8 +1098,8 @@ public class LoginManager2
             @Override
             public void onFusionSDKRequestCallback(int code, String msg, Map<String, Object> data) {
                 if (code == 0) {
-                    String errTip = KuUtil.getReflectResString(activity, "ku_game_change_pwd_success_tip");
-                    KuUtil.showTip(activity, errTip);
+                    String successTip = KuUtil.getReflectResString(activity, "ku_game_change_pwd_success_tip");
+                    KuUtil.showTip(activity, successTip);
 
                     KuLocalSaveManager.getInstance().getGameSDKListener().onCallExtMethodResult(KuExtMethodInfo.BIND_ACCOUNT, true, "changePwd");
                     //保存新密码
@@ -1194,9 +1192,9 @@ public class LoginManager2
                         String loginToken = String.valueOf(data.get("loginToken"));
                         KuUtil.setGuestAccount(activity, String.valueOf(userID),loginUserName,loginPassword, loginToken,2);
                     }
-                    int loginType = Integer.parseInt(String.valueOf(data.get("loginUserType")));
+                    int loginUserType = Integer.parseInt(String.valueOf(data.get("loginUserType")));
 
-                    handleLoginSuccess(activity, loginType, data);
+                    handleLoginSuccess(activity, loginUserType, data);
                 }
                 else if(code == 10014){
                     if(loginType == KuLoginType.LOGIN_KU_GUEST){
@@ -1217,9 +1215,9 @@ public class LoginManager2
      *
      * @param loginToken
      * @param loginType
-     * @param logoutOnFailed 失败时是否关闭当前页面
+     * @param finishOnFailed 失败时是否关闭当前页面
      */
-    public void loginWithSavedToken(final Activity activity, final String loginToken, final int loginType, final boolean logoutOnFailed) {
+    public void loginWithSavedToken(final Activity activity, final String loginToken, final int loginType, final boolean finishOnFailed) {
 
         KuApiClient.getInstance().loginWithToken(activity, loginToken, KuLoginType.LOGIN_KU_TOKEN, new IKuRequestCallback() {
 
@@ -1239,23 +1237,22 @@ public class LoginManager2
                     KuUtil.setAccountBind(activity,twitter,google,account,facebook);
 
                     String newLoginToken = String.valueOf(data.get("loginToken"));
-                    int type = loginType;
                     int isBind = (int)data.get("isBind");
                     String password = "";
-                    String account2 = getAccountForType(activity,userId,type);
+                    String thirdPartyAccount = getAccountForType(activity,userId,loginType);
 
-                    if (type == KuLoginType.LOGIN_KU_GOOGLE)
+                    if (loginType == KuLoginType.LOGIN_KU_GOOGLE)
                     {
-                        KuUtil.setGoogleAccount(activity,userId,account2,username,newLoginToken,isBind);
+                        KuUtil.setGoogleAccount(activity,userId,thirdPartyAccount,username,newLoginToken,isBind);
                     }
-                    else if (type == KuLoginType.LOGIN_KU_FACEBOOK)
+                    else if (loginType == KuLoginType.LOGIN_KU_FACEBOOK)
                     {
-                       KuUtil.setFacebookAccount(activity,userId,account2,username,newLoginToken,isBind);
+                       KuUtil.setFacebookAccount(activity,userId,thirdPartyAccount,username,newLoginToken,isBind);
                     }
-                    else if(type == KuLoginType.LOGIN_KU_LINE){
-                        KuUtil.setLineAccount(activity,userId,account2,username,newLoginToken,isBind);
+                    else if(loginType == KuLoginType.LOGIN_KU_LINE){
+                        KuUtil.setLineAccount(activity,userId,thirdPartyAccount,username,newLoginToken,isBind);
                     }
-                    else if(type == KuLoginType.LOGIN_KU_GUEST){
+                    else if(loginType == KuLoginType.LOGIN_KU_GUEST){
 
                         KuLocalAccountInfo localAccountInfo = findLocalAccount(activity,userId);
                         if(localAccountInfo != null)
@@ -1265,7 +1262,7 @@ public class LoginManager2
 
                         KuUtil.setGuestAccount(activity, userId, username, password, newLoginToken, isBind);
                     }
-                    else if(type == KuLoginType.LOGIN_KU_SDK)
+                    else if(loginType == KuLoginType.LOGIN_KU_SDK)
                     {
                         KuLocalAccountInfo localAccountInfo = findLocalAccount(activity,userId);
                         if(localAccountInfo != null)
@@ -1276,7 +1273,7 @@ public class LoginManager2
                         KuUtil.setKuSdkAccount(activity,userId,username,password,newLoginToken);
                     }
 
-                    handleLoginSuccess(activity, type, data);
+                    handleLoginSuccess(activity, loginType, data);
                 }
                 else
                 {
@@ -1291,7 +1288,7 @@ public class LoginManager2
                         getInstance().startAccountSelect(activity);
                     }
 
-                    if(logoutOnFailed)
+                    if(finishOnFailed)
                     {
                         activity.finish();
                     }
@@ -1304,14 +1301,15 @@ public class LoginManager2
      * 绑定账号
      *
      * @param activity
-     * @param bindUserId
-     * @param bindUserPwd
+     * @param bindUserName
      * @param bindAccountType
+     * @param bindUserPwd
+     * @param bindUserId
      */
-    public void bindAccount(final Activity activity,final String bindUserId, final String bindUserName, final String bindUserPwd, String bindAccountType, String extra,final boolean fromKuSdk) {
-        Log.d("test888",bindAccountType);
+    public void bindAccount(final Activity activity,final String bindUserName, final String bindAccountType, final String bindUserPwd, String bindUserId, String bindLoginToken,final boolean fromKuSdk) {
+        Log.d("test888",bindUserId);
 
-        KuApiClient.getInstance().bindAccountWithType(activity, bindUserName, bindAccountType, bindUserPwd, bindUserId, extra, new IKuRequestCallback() {
+        KuApiClient.getInstance().bindAccountWithType(activity, bindAccountType, bindUserId, bindUserPwd, bindUserName, bindLoginToken, new IKuRequestCallback() {
 
             @Override
             public void onFusionSDKRequestCallback(int code, String msg, Map<String, Object> data) {
@@ -1385,13 +1383,13 @@ public class LoginManager2
      * 绑定三方账号
      *
      * @param activity
-     * @param bindUserId
      * @param bindAccountType
+     * @param bindUserId
      */
-    public void bindAccountWithListener(final Activity activity, String bindUserId, String bindUserPwd, String bindUserName, String bindAccountType, String extra , Map<String, String> loginExtra, final boolean fromKuSdk, final ResultCallback resultCallback) {
-       Log.d("test888",bindAccountType);
+    public void bindAccountWithListener(final Activity activity, String bindUserName, String bindAccountType, String bindUserPwd, String bindUserId, String bindLoginToken , Map<String, String> loginExtra, final boolean fromKuSdk, final ResultCallback resultCallback) {
+       Log.d("test888",bindUserId);
 
-        KuApiClient.getInstance().bindAccountWithExt(activity, bindUserPwd, bindAccountType, bindUserName, bindUserId, extra, loginExtra, new IKuRequestCallback() {
+        KuApiClient.getInstance().bindAccountWithExt(activity, bindAccountType, bindUserId, bindUserPwd, bindUserName, bindLoginToken, loginExtra, new IKuRequestCallback() {
 
             @Override
             public void onFusionSDKRequestCallback(int code, String msg, Map<String, Object> data) {
@@ -1637,10 +1635,8 @@ public class LoginManager2
 
                         try {
                             Intent intent = new Intent(activity, KuWebCommonActivity.class);
-                            String support_url = webUrl;
-                            String path = intentUrl;
-                            intent.putExtra("load_url", support_url);
-                            intent.putExtra("intent_url", path);
+                            intent.putExtra("load_url", webUrl);
+                            intent.putExtra("intent_url", intentUrl);
                             LoginManager2.this.payInfo = payInfo;
                             LoginManager2.this.roleInfo = roleInfo;
                             activity.startActivity(intent);
@@ -1676,21 +1672,20 @@ public class LoginManager2
 
         KuLog.d("报送点位 actionType:" + actionType + ",costTime:" + costTime);
 
-        final int lastType = actionType;
         KuApiClient.getInstance().reportAction(activity, actionType, String.valueOf(costTime), state, extra, new IKuRequestCallback() {
 
             @Override
             public void onFusionSDKRequestCallback(int code, String msg, Map<String, Object> data) {
                 if (code == 0) {
-                    SharedPrefsUtil.put(activity, "lastReportActionType", lastType);
+                    SharedPrefsUtil.put(activity, "lastReportActionType", actionType);
                     SharedPrefsUtil.put(activity, "costTime", 0);
-                    if(lastType >= KuReportType.KU_ACTION_NOVICE_GUIDE_FINISH)
+                    if(actionType >= KuReportType.KU_ACTION_NOVICE_GUIDE_FINISH)
                     {
                         ActionReportHelper.getInstance().stopReport();
                     }
-                    KuLog.d("上报成功:actionType--" + lastType);
+                    KuLog.d("上报成功:actionType--" + actionType);
                 } else {
-                    KuLog.d("上报失败:actionType--" + lastType);
+                    KuLog.d("上报失败:actionType--" + actionType);
                 }
             }
         });
@@ -1742,11 +1737,11 @@ public class LoginManager2
     /**
      * 显示分享页面
      * @param activity 上下文
-     * @param url facebook分享链接
+     * @param imagePath 分享的图片路径
      */
-    public void sharePhotoToFacebook(Activity activity, String url)
+    public void sharePhotoToFacebook(Activity activity, String imagePath)
     {
-        FacebookChannel.getInstance().sharePhoto(activity, url);
+        FacebookChannel.getInstance().sharePhoto(activity, imagePath);
     }
 
     /**
@@ -1761,21 +1756,21 @@ public class LoginManager2
     }
 
     /**
-     * 设置回调监听
+     * 绑定Facebook账号
      * @param listener
      */
-    public void setSdkListener(Activity activity, ResultCallback listener)
+    public void bindFacebookAccount(Activity activity, ResultCallback listener)
     {
         FacebookChannel.getInstance().loginWithListener(activity, listener);
         Log.d("test123123","1");
     }
 
     //专门给twitter分享
-    public void shareLinkToTwitter(Activity activity, String imagePath, String shareContent) {
+    public void shareLinkToTwitter(Activity activity, String link, String shareContent) {
 
         Log.d("test","twittershare");
 
-        TwitterLoginPlatform.getInstance().shareLink(activity, imagePath, shareContent);
+        TwitterLoginPlatform.getInstance().shareLink(activity, link, shareContent);
     }
 
     private void logInfo(String msg)

@@ -52,7 +52,7 @@ public class OverseaSdkBridge extends BaseSdkBridge {
             // Shares the link args[0] with the quote args[1] to Facebook.
             LoginManager2.getInstance().shareLink(activity,KuUtil.parseStringParam(0, args),KuUtil.parseStringParam(1, args));
         } else if (methodName.equals(KuExtMethodInfo.CALL_AI_HELP)) {
-            LoginManager2.getInstance().showCommonPage(activity,KuUtil.parseStringParam(0, args));
+            LoginManager2.getInstance().showAiHelp(activity,KuUtil.parseStringParam(0, args));
         } else if (methodName.equals(KuExtMethodInfo.SHARE_2_TWITTER)) {
             LoginManager2.getInstance().shareLinkToTwitter(activity,KuUtil.parseStringParam(0, args),KuUtil.parseStringParam(1, args));
         } else if (methodName.equals("register")) {
@@ -61,7 +61,7 @@ public class OverseaSdkBridge extends BaseSdkBridge {
             // The tag in args[0] is applied in this order: help channel, saved preference,
             // in-memory current language, then the game activity's resource locale.
             AiHelpChannel.getInstance().updateLanguage(KuUtil.parseStringParam(0, args));
-            KuUtil.setLanaguage(activity, KuUtil.parseStringParam(0,args));
+            KuUtil.setLanguage(activity, KuUtil.parseStringParam(0,args));
             KuLocalSaveManager.getInstance().setCurrentLanguage(KuUtil.parseStringParam(0, args));
             Resources resources = KuLocalSaveManager.getInstance().getGameActivity().getResources();
             Configuration configuration = resources.getConfiguration();
@@ -117,7 +117,7 @@ public class OverseaSdkBridge extends BaseSdkBridge {
 
     @Override
     public void initSDK(Activity activity) {
-        if (KuUtil.getShowPolic(activity).equals("0")){
+        if (KuUtil.getShowPolicy(activity).equals("0")){
             LoginManager2.getInstance().initSdks(activity);
         }else {
             LoginManager2.getInstance().initSdks(activity);
@@ -186,8 +186,8 @@ public class OverseaSdkBridge extends BaseSdkBridge {
     }
 
     @Override
-    public void reportAction(Activity activity, int action, String leval, String orderId) {
-        LoginManager2.getInstance().reportAction(activity, action, leval, orderId);
+    public void reportAction(Activity activity, int action, String state, String extra) {
+        LoginManager2.getInstance().reportAction(activity, action, state, extra);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class FacebookAnalytics {
     /**
      * Sets initialized and turns on Facebook debug logging for app events.
      */
-    public void init(Context mcontext) {
-            logger = AppEventsLogger.newLogger(mcontext);
+    public void init(Context context) {
+            logger = AppEventsLogger.newLogger(context);
             initialized = true;
             // Set whether debug logging is enabled
             FacebookSdk.setIsDebugEnabled(true);

@@ -210,21 +210,21 @@ public class FacebookChannel extends TaggedLogger {
                     map,
                     new IKuRequestCallback() {
                         @Override
-                        public void onFusionSDKRequestCallback(int code, String errorMessage, Map<String, Object> map) {
+                        public void onFusionSDKRequestCallback(int code, String errorMessage, Map<String, Object> data) {
                             // Code 0 means the server accepted the login. Any other code only
                             // shows the message.
                             if (code == 0) {
-                                String uid = String.valueOf(map.get("userId"));
-                                String accountName = String.valueOf(map.get("username"));
+                                String uid = String.valueOf(data.get("userId"));
+                                String accountName = String.valueOf(data.get("username"));
                                 // isBind must be present as an Integer, otherwise this cast
                                 // throws.
-                                int setPsw = (int) map.get("isBind");
-                                String token = String.valueOf(map.get("loginToken"));
+                                int isBind = (int) data.get("isBind");
+                                String token = String.valueOf(data.get("loginToken"));
                                 // The account is saved and marked bound ("1") before success is
                                 // dispatched.
-                                KuUtil.setFacebookAccount(activity, uid, accessToken.getUserId(), accountName, token, setPsw);
+                                KuUtil.setFacebookAccount(activity, uid, accessToken.getUserId(), accountName, token, isBind);
                                 KuUtil.setFacebookBind(activity, "1");
-                                LoginManager2.getInstance().handleLoginSuccess(activity, KuLoginType.LOGIN_KU_FACEBOOK, map);
+                                LoginManager2.getInstance().handleLoginSuccess(activity, KuLoginType.LOGIN_KU_FACEBOOK, data);
                             } else {
                                 KuUtil.showTip(activity, errorMessage);
                             }
@@ -278,10 +278,10 @@ public class FacebookChannel extends TaggedLogger {
 
     }
 
-    public void sharePhoto(Activity activity, String imgpath) {
+    public void sharePhoto(Activity activity, String imagePath) {
         shareType = KuExtMethodInfo.SHARE_IMAGE_2_FACEBOOK;
         // decodeFile returns null when the path cannot be decoded.
-        Bitmap image = BitmapFactory.decodeFile(imgpath);
+        Bitmap image = BitmapFactory.decodeFile(imagePath);
 
         SharePhoto photo = new SharePhoto.Builder()
                 .setBitmap(image)
@@ -293,8 +293,7 @@ public class FacebookChannel extends TaggedLogger {
 
 
         // When the dialog cannot show the photo, the share is only logged and nothing is reported.
-        boolean canShow = shareDialog.canShow(photoContent);
-        if (canShow) {
+        if (shareDialog.canShow(photoContent)) {
             shareDialog.show(photoContent);
         } else {
             KuLog.d("无法分享,没有登录态" + AccessToken.isCurrentAccessTokenActive() +",重新拉起登录");

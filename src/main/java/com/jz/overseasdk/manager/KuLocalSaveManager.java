@@ -7,6 +7,7 @@ import com.jz.overseasdk.info.KuInitInfo;
 import com.jz.overseasdk.info.KuPayInfo;
 import com.jz.overseasdk.info.KuRoleInfo;
 import com.jz.overseasdk.listener.KuGameListener;
+import com.jz.overseasdk.util.KuLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -222,8 +223,7 @@ public class KuLocalSaveManager {
      * True only after setSdkInitFinished for this tag. A failed or never-reported tag gives false.
      */
     public boolean isSdkInitFinished(String tag) {
-        Boolean isFinish = sdkInitStatus.get(tag);
-        return Boolean.TRUE.equals(isFinish);
+        return Boolean.TRUE.equals(sdkInitStatus.get(tag));
     }
 
     public void setSdkInitFinished(String tag) {
@@ -323,6 +323,6 @@ public class KuLocalSaveManager {
      */
     public int getLogLevel() {
         // Falls back to level 1 until init parameters are stored.
-        return usInitParams != null ? usInitParams.logLevel : 1;
+        return usInitParams != null ? usInitParams.logLevel : KuLog.LV_DEBUG;
     }
 }

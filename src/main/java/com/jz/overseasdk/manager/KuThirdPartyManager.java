@@ -30,13 +30,13 @@ public class KuThirdPartyManager {
 
 
     /**
-     * Init order: placeholder, Google, Facebook, then AiHelp, which initTrackingSdk starts.
+     * Init order: placeholder, Google, Facebook, then AiHelp, which initAiHelp starts.
      */
     public void initAllSdks(Context context) {
         initPlaceholder(context);//占位
         initGoogleTracker(context);//初始化第三方SDK
         initFacebookTracker(context);
-        initTrackingSdk(context);
+        initAiHelp(context);
     }
 
     private void initPlaceholder(Context context) {
@@ -50,7 +50,7 @@ public class KuThirdPartyManager {
         FacebookAnalytics.getInstance().init(context);
     }
 
-    private void initTrackingSdk(Context context) {
+    private void initAiHelp(Context context) {
         AiHelpChannel.getInstance().init(context);
     }
 
@@ -120,14 +120,13 @@ public class KuThirdPartyManager {
      */
     private int getTodayDateInt() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
-        Date day = new Date();
-        return Integer.valueOf(simpleDateFormat.format(day));
+        return Integer.valueOf(simpleDateFormat.format(new Date()));
     }
 
     /**
      * Goes only to AppsFlyer, unlike logEventWithParams.
      */
     public void logCustomEvent(Context context, String eventName, Map<String, Object> params) {
-        AppsFlyerChannel.getInstance().logEvent2(context, eventName, params);//调用AppsFlyer打点
+        AppsFlyerChannel.getInstance().logEvent(context, eventName, params);//调用AppsFlyer打点
     }
 }

@@ -150,18 +150,18 @@ public class KuApiClient
         NetWorker.sendPost(activity, KuUtil.getGameSdkRequestUrl() + "/reportRole", requestCallback, 10005);
     }
     
-    public void changePassword(final Activity activity, final String username, final String password, final String nPassword, final IKuRequestCallback callback) {
+    public void changePassword(final Activity activity, final String username, final String oldPassword, final String newPassword, final IKuRequestCallback callback) {
         final ApiKuSdkRequestCallback requestCallback = new ApiKuSdkRequestCallback(activity, this.getTipText(activity, "ku_api_loading_tip"), callback) {
             @Override
             public void onNetErrOkCallback() {
-                KuApiClient.this.changePassword(activity, username, password, nPassword, callback);
+                KuApiClient.this.changePassword(activity, username, oldPassword, newPassword, callback);
             }
             
             @Override
             public void setDataMap(final KuInitInfo initInfo, final HashMap<String, Object> map) throws JSONException {
                 map.put("username", username);
-                map.put("oldPassword", password);
-                map.put("nPassword", nPassword);
+                map.put("oldPassword", oldPassword);
+                map.put("nPassword", newPassword);
                 // Uses the saved SDK account's login token from KuUtil (the account whose username
                 // is sent), not the token in the stored login info that most other requests send.
                 map.put("loginToken", KuUtil.getKuSdkAccountLoginToken(activity));
@@ -208,7 +208,7 @@ public class KuApiClient
             @Override
             public void setDataMap(final KuInitInfo initInfo, final HashMap<String, Object> map) throws JSONException {
                 final HashMap<String, String> stringMap = new HashMap<String, String>();
-                stringMap.put("userid", String.valueOf(KuUtil.getKuSdkAccountID(activity)));
+                stringMap.put("userid", KuUtil.getKuSdkAccountID(activity));
                 stringMap.put("udid", DeviceInfoUtil.getDeviceId(activity));
                 stringMap.put("kingdom", "");
                 stringMap.put("phylum", "");
@@ -218,8 +218,8 @@ public class KuApiClient
                 stringMap.put("value", "");
                 stringMap.put("ip", KuLocalSaveManager.getInstance().getBiIp());
                 stringMap.put("creative", KuLocalSaveManager.getInstance().getBiCreative());
-                stringMap.put("date", KuUtil.getCurrentData4Day());
-                stringMap.put("time", KuUtil.getCurrentData4seconds());
+                stringMap.put("date", KuUtil.getCurrentDate4Day());
+                stringMap.put("time", KuUtil.getCurrentDate4Seconds());
                 Log.d("test123123", roleInfo.toString());
                 final HashMap<String, Object> objectMap = new HashMap<String, Object>();
                 objectMap.put("roleid", roleInfo.getRoleID());
@@ -229,7 +229,7 @@ public class KuApiClient
                 map.put("snid", KuLocalSaveManager.getInstance().getBiSnid());
                 map.put("gameid", KuLocalSaveManager.getInstance().getBiGameid());
                 map.put("clientid", String.valueOf(roleInfo.getServerID()));
-                map.put("ds", KuUtil.getCurrentData4Day());
+                map.put("ds", KuUtil.getCurrentDate4Day());
                 map.put("metric", "Beat");
                 map.put("ip", KuLocalSaveManager.getInstance().getBiIp());
                 // The empty classification fields and "value" are still sent as keys with empty
@@ -252,11 +252,11 @@ public class KuApiClient
             }
             
             @Override
-            public boolean onRequestCallback(final int code, final boolean res, final String url) {
-                // Only the code and URL are passed on; the boolean result is dropped. Returning
+            public boolean onRequestCallback(final int code, final boolean success, final String response) {
+                // Only the code and response are passed on; the boolean result is dropped. Returning
                 // false is the value this client gives back to the network layer for every web
                 // request.
-                callback.onRequestCallback(code, url);
+                callback.onRequestCallback(code, response);
                 return false;
             }
         };
@@ -440,8 +440,8 @@ public class KuApiClient
             }
 
             @Override
-            public boolean onRequestCallback(final int code, final boolean res, final String url) {
-                callback.onRequestCallback(code, url);
+            public boolean onRequestCallback(final int code, final boolean success, final String response) {
+                callback.onRequestCallback(code, response);
                 return false;
             }
         };

@@ -84,9 +84,9 @@ public class NetWorker {
         // its own input.
         Log.d("tt111",hashMap.toString());
         String params = ParamEncoder.encode(hashMap, "utf-8");
-        KuLog.w(KuUtil.isDebugNetApi(url));
-        KuLog.d(url + params.toString());
-        KuLog.d("tt111"+params.toString());
+        KuLog.w(KuUtil.getNetApiLogText(url));
+        KuLog.d(url + params);
+        KuLog.d("tt111"+params);
         postRequest(url, params, callback,requestCode);
     }
 

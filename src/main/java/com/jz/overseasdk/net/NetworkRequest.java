@@ -36,15 +36,15 @@ public class NetworkRequest {
      * Errors are never thrown to the caller; every outcome goes to the callback, tagged with code.
      * The body is sent as text/plain with a language header.
      */
-    public static void postRequest(String Url,int code,String json, KuRequestCallback callback){
+    public static void postRequest(String url,int code,String body, KuRequestCallback callback){
 
         try{
-            MediaType MEDIA_TYPE_MARKDOWN
+            MediaType mediaType
                     = MediaType.parse("text/plain");
             Request request = new Request.Builder()
-                    .url(Url)
+                    .url(url)
                     .header("language",LanguageUtil.getLanguage())
-                    .post(RequestBody.create(MEDIA_TYPE_MARKDOWN,json))
+                    .post(RequestBody.create(mediaType,body))
                     .build();
             Log.d("tt111",request.toString());
             OkHttpClient client = new OkHttpClient();
@@ -84,10 +84,10 @@ public class NetworkRequest {
     /**
      * Unlike postRequest, no language header is sent.
      */
-    public static void getRequest(String Url,int code, KuRequestCallback callback){
+    public static void getRequest(String url,int code, KuRequestCallback callback){
         try {
             Request request = new Request.Builder()
-                    .url(Url).get()
+                    .url(url).get()
                     .build();
             OkHttpClient client = new OkHttpClient();
             Call call = client.newCall(request);

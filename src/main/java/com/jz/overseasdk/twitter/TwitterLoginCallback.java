@@ -32,15 +32,15 @@ class TwitterLoginCallback extends Callback<TwitterSession> {
     @Override
     public void success(Result<TwitterSession> result) {
         Log.d("test5555", result.data.getUserName());
-        HashMap<String, String> p = new HashMap<String, String>();
+        HashMap<String, String> userInfo = new HashMap<String, String>();
         // The numeric user id goes out as a string, and the token and secret are copied from the
         // session's auth token.
-        p.put("accountID", "" + result.data.getUserId());
-        p.put("accountName", result.data.getUserName());
-        p.put("token", result.data.getAuthToken().token);
-        p.put("secret", result.data.getAuthToken().secret);
+        userInfo.put("accountID", "" + result.data.getUserId());
+        userInfo.put("accountName", result.data.getUserName());
+        userInfo.put("token", result.data.getAuthToken().token);
+        userInfo.put("secret", result.data.getAuthToken().secret);
         // Account and password are empty for this login type, so the Twitter details travel only
-        // in p.
-        KuApiClient.getInstance().login(activity, "", "", KuLoginType.LOGIN_KU_TWITTER, p, new TwitterBindCallback(this, result));
+        // in userInfo.
+        KuApiClient.getInstance().login(activity, "", "", KuLoginType.LOGIN_KU_TWITTER, userInfo, new TwitterServerLoginCallback(this, result));
     }
 }

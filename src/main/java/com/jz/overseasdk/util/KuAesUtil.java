@@ -34,17 +34,17 @@ public class KuAesUtil {
                 keySpec = generateKeyFromSeed(key);
             }
         
-            Cipher c = Cipher.getInstance("AES");
-            c.init(mode, keySpec);
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(mode, keySpec);
 
             if (mode == Cipher.ENCRYPT_MODE) {
                 byte[] bytes = content.getBytes("utf-8");
-                byte[] resultBytes = c.doFinal(bytes);
+                byte[] resultBytes = cipher.doFinal(bytes);
                 return bytesToHex(resultBytes);
 
             } else {
                 byte[] bytes = hexToBytes(content);
-                byte[] resultBytes = c.doFinal(bytes);
+                byte[] resultBytes = cipher.doFinal(bytes);
                 return new String(resultBytes);
             }
         } catch (NoSuchAlgorithmException | BadPaddingException | IllegalBlockSizeException | UnsupportedEncodingException

@@ -106,7 +106,7 @@ public class KuUtil {
     /**
      * Log text naming the API url and whether the SDK runs in debug mode.
      */
-    public static String isDebugNetApi(String url) {
+    public static String getNetApiLogText(String url) {
         boolean debug = KuConfigManager.getInstance().getSdkIsDebug();
         return (debug ? "[debug] " : "[release] ") + "request api: " + url;
     }
@@ -195,11 +195,11 @@ public class KuUtil {
         return dm.widthPixels + "x" + dm.heightPixels;
     }
 
-    public static String getCurrentData4Day() {
+    public static String getCurrentDate4Day() {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
 
-    public static String getCurrentData4seconds() {
+    public static String getCurrentDate4Seconds() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
@@ -359,7 +359,7 @@ public class KuUtil {
     /**
      * 保存SDK语言（请求头 "language" 使用，见 LanguageUtil.getLanguage）
      */
-    public static void setLanaguage(Context context, String language) {
+    public static void setLanguage(Context context, String language) {
         LanguageUtil.setLanguage(language);
         putString(context, KEY_LANGUAGE, language);
     }
@@ -397,11 +397,11 @@ public class KuUtil {
     /**
      * "1" once the privacy policy was agreed, else "0"
      */
-    public static String getShowPolic(Context context) {
+    public static String getShowPolicy(Context context) {
         return getString(context, KEY_SHOW_POLICY, "0");
     }
 
-    public static void setShowPolic(Context context, String value) {
+    public static void setShowPolicy(Context context, String value) {
         putString(context, KEY_SHOW_POLICY, value);
     }
 

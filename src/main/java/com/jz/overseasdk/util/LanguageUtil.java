@@ -3,7 +3,7 @@ package com.jz.overseasdk.util;
 import android.text.TextUtils;
 
 /**
- * The SDK language sent in the "language" request header. KuUtil.setLanaguage sets it (and saves
+ * The SDK language sent in the "language" request header. KuUtil.setLanguage sets it (and saves
  * it); after a restart KuUtil restores the saved value the first time it opens its preferences.
  */
 public class LanguageUtil {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import sdkserver.KuSdkServer;
 import testsupport.Sdk;
 
-/** Policy page, web pay page (job 27), KuThirdWebCommonActivity, KuLoginActicity1 (28), the update dialog (29). */
+/** Policy page, web pay page, KuThirdWebCommonActivity, KuLoginActicity1, the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class KuWebScreensTest {
 
@@ -60,7 +60,7 @@ public class KuWebScreensTest {
             assertTrue(html, html.contains(page[2]));
         }
         tap(policy, "ku_sdk_agree");
-        assertEquals("1", KuUtil.getShowPolic(policy));
+        assertEquals("1", KuUtil.getShowPolicy(policy));
         assertTrue(policy.isFinishing());
     }
 

@@ -68,7 +68,7 @@ public class AdjustTracker extends TaggedLogger {
         });
         // The enabled flag is null, so only the three google_dma granular options are sent, each
         // set to "1".
-        AdjustThirdPartySharing adjustThirdPartySharing = new AdjustThirdPartySharing((Boolean) null);
+        AdjustThirdPartySharing adjustThirdPartySharing = new AdjustThirdPartySharing(null);
         adjustThirdPartySharing.addGranularOption("google_dma", "eea", "1");
         adjustThirdPartySharing.addGranularOption("google_dma", "ad_personalization", "1");
         adjustThirdPartySharing.addGranularOption("google_dma", "ad_user_data", "1");

@@ -29,7 +29,7 @@ public class GoogleLoginManager extends TaggedLogger {
     private static GoogleLoginManager instance;
     /**
      * Static and shared by all callers. initClient must run before revokeAccess, signOut or
-     * setListener use it.
+     * startBindSignIn use it.
      */
     private static GoogleSignInClient signInClient;
     private static boolean clientReady;
@@ -94,7 +94,7 @@ public class GoogleLoginManager extends TaggedLogger {
      * Starts the Google sign-in screen. The activity must hand the result for request code 9002 to
      * handleSignInResult, which then passes the stored listener on to the bind call.
      */
-    public void setListener(Activity activity, ResultCallback listener) {
+    public void startBindSignIn(Activity activity, ResultCallback listener) {
         Log.d("google123", "111");
         clientReady = true;
         this.listener = listener;
@@ -102,7 +102,7 @@ public class GoogleLoginManager extends TaggedLogger {
         activity.startActivityForResult(signInIntent, 9002);
     }
 
-    private void loginWithAccount(final Activity activity, GoogleSignInAccount account) {
+    private void bindWithAccount(final Activity activity, GoogleSignInAccount account) {
         HashMap userInfo = new HashMap();
         userInfo.put("accountID", account.getId());
         userInfo.put("accountName", account.getDisplayName());
@@ -131,7 +131,7 @@ public class GoogleLoginManager extends TaggedLogger {
             // getResult rethrows a failed or cancelled sign-in as ApiException. Its status code
             // ends up in the message shown to the user, reported with code 22002.
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            loginWithAccount(activity, account);
+            bindWithAccount(activity, account);
         }catch (ApiException exception) {
             Log.d("googlelogintest", exception.getLocalizedMessage());
             KuLog.w("signInResult:failed code=" + exception.getStatusCode());

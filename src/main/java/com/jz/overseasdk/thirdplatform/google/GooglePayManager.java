@@ -170,20 +170,20 @@ public class GooglePayManager extends TaggedLogger implements PurchasesUpdatedLi
             public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     List<String> products = purchase.getProducts();
-                    String productId = purchase.getPackageName();
-                    String orderId = purchase.getOrderId();
-                    String accountId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
+                    String packageName = purchase.getPackageName();
+                    String googleOrderId = purchase.getOrderId();
+                    String kuOrderId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
 
-                    KuOrderInfo orderInfo = new KuOrderInfo("goodsName", productId, orderId, accountId, "", "", 0, 0, 1, 1, 10);
+                    KuOrderInfo consumedOrder = new KuOrderInfo("goodsName", packageName, googleOrderId, kuOrderId, "", "", 0, 0, 1, 1, 10);
 
                     // The row is saved with notifyState "false" before the server is notified. If
                     // the notify call fails or the process ends, replenishLocalOrders resends it
                     // on the next start.
-                    saveOrderLocally(activity, purchase.getOriginalJson(), String.valueOf(false), orderInfo);
+                    saveOrderLocally(activity, purchase.getOriginalJson(), String.valueOf(false), consumedOrder);
                     for (String item : products) {
                         // Each product in the purchase is reported separately, without showing a
                         // result to the user.
-                        onConsumeSuccess(activity, accountId, item, purchase.getOriginalJson());
+                        onConsumeSuccess(activity, kuOrderId, item, purchase.getOriginalJson());
                     }
                 }
             }
@@ -279,23 +279,23 @@ public class GooglePayManager extends TaggedLogger implements PurchasesUpdatedLi
             // so nothing is cached.
             JSONArray productArray = new JSONArray(KuConfigManager.getInstance().getConfigParam("ku_pay_list"));
 
-            List<QueryProductDetailsParams.Product> queryProductDetailsParams = new ArrayList<>();
+            List<QueryProductDetailsParams.Product> requestedProducts = new ArrayList<>();
             for (int i = 0; i < productArray.length(); i++) {
-                queryProductDetailsParams.add(
+                requestedProducts.add(
                     QueryProductDetailsParams.Product.newBuilder()
                         .setProductId((String) productArray.get(i))
                         .setProductType(BillingClient.ProductType.INAPP)
                         .build()
                 );
             }
-            ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.copyOf(queryProductDetailsParams);
+            ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.copyOf(requestedProducts);
             if (!productList.isEmpty()) {
                 Log.d("testtttt", productList.get(0).zzb());
             }
-            QueryProductDetailsParams queryProductDetailsParams2 = QueryProductDetailsParams.newBuilder()
+            QueryProductDetailsParams queryParams = QueryProductDetailsParams.newBuilder()
                 .setProductList(productList)
                 .build();
-            billingClient.queryProductDetailsAsync(queryProductDetailsParams2, new ProductDetailsResponseListener() {
+            billingClient.queryProductDetailsAsync(queryParams, new ProductDetailsResponseListener() {
                 @Override
                 public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsList != null) {
@@ -317,13 +317,13 @@ public class GooglePayManager extends TaggedLogger implements PurchasesUpdatedLi
     }
 
     // 插入或者更新本地数据库
-    private void saveOrderLocally(final Activity activity, String gpJsonData, String isFirst, KuOrderInfo info) {
+    private void saveOrderLocally(final Activity activity, String gpJsonData, String notifyState, KuOrderInfo info) {
         // With no order info no row is written, so this purchase cannot be resent later.
         if (info == null) {
             KuLog.e("fsOrderInfo is null, no support mk pay sss.");
             return;
         }
-        logDebug("插入或更新数据库:" + info.getGoodsId() + ", " + info.getOrderId() + ", " + isFirst);
+        logDebug("插入或更新数据库:" + info.getGoodsId() + ", " + info.getOrderId() + ", " + notifyState);
         // 组装插入数据
         HashMap<String, String> jsonData = new HashMap<>();
         jsonData.put("orderID", info.getOrderId());
@@ -334,7 +334,7 @@ public class GooglePayManager extends TaggedLogger implements PurchasesUpdatedLi
         jsonData.put("gpJsonData", gpJsonData);
         // notifyState is stored as the text "true" or "false", and replenishLocalOrders parses it
         // with Boolean.valueOf.
-        jsonData.put("notifyState", isFirst);
+        jsonData.put("notifyState", notifyState);
 
         // orderID is the upsert key, so saving the same order again replaces its row.
         SssDbFacade.getInstance().insertOrUpdate(activity, "orderID", info.getOrderId(), jsonData);
@@ -349,7 +349,7 @@ public class GooglePayManager extends TaggedLogger implements PurchasesUpdatedLi
     }
 
     //支付
-    public void launchPay(final Activity activity, String profileId, String productId, KuOrderInfo orderInfo) {
+    public void launchPay(final Activity activity, String userId, String productId, KuOrderInfo orderInfo) {
         logDebug("googlePay");
         this.activity = activity;
         this.orderInfo = orderInfo;
@@ -358,7 +358,7 @@ public class GooglePayManager extends TaggedLogger implements PurchasesUpdatedLi
             finishPayment(activity, false, 14002, KuUtil.getReflectResString(activity, ("ku_game_pay_gp_init_failed_tip")));
             return;
         }
-        launchBillingFlow(profileId, productId, orderInfo.getOrderId());
+        launchBillingFlow(userId, productId, orderInfo.getOrderId());
         AdjustTracker.getInstance().trackEvent(activity, KuConfigManager.getInstance().getConfigParam("ku_ad_Charge_OPEN"), null);
         // 谷歌分析SDK
         KuThirdPartyManager.getInstance().logGoogleEvent(activity, "begin_checkout", null);
@@ -384,11 +384,11 @@ public class GooglePayManager extends TaggedLogger implements PurchasesUpdatedLi
                 logDebug("onProductDetailsResponse:" + billingResult.getResponseCode() + billingResult.getDebugMessage());
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsList != null) {
                     for (ProductDetails productDetails : productDetailsList) {
-                        String productId1 = productDetails.getProductId();
+                        String detailsProductId = productDetails.getProductId();
                         // Only the product whose id matches launches the flow. If none matches,
                         // nothing happens and no result reaches the caller.
-                        if (productId.equals(productId1)) {
-                            logDebug("pro:" + productId1);
+                        if (productId.equals(detailsProductId)) {
+                            logDebug("pro:" + detailsProductId);
                             ImmutableList productDetailsParamsList =
                                 ImmutableList.of(
                                     BillingFlowParams.ProductDetailsParams.newBuilder()

@@ -39,10 +39,10 @@ public class KuAccountBind2Activity extends KuBaseActivity {
     TwitterAuthClient twitterAuthClient;
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Forward results to the Twitter auth client
-        this.twitterAuthClient.onActivityResult(i, i2, intent);
+        this.twitterAuthClient.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -62,9 +62,9 @@ public class KuAccountBind2Activity extends KuBaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.activity = this;
-        View inflate = getReflectResource().getLayoutView(this, "ku_sdk_acconut_bind");
-        setContentView(inflate);
-        initViews(inflate);
+        View contentView = getReflectResource().getLayoutView(this, "ku_sdk_acconut_bind");
+        setContentView(contentView);
+        initViews(contentView);
         // Twitter must be initialized before TwitterAuthClient is built, because the client reads
         // the shared Twitter instance.
         Twitter.initialize(new TwitterConfig.Builder(this).twitterAuthConfig(new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET")).build());
@@ -89,29 +89,29 @@ public class KuAccountBind2Activity extends KuBaseActivity {
         // Flags are read once here, and each must be non-null because equals is called on it. The
         // account row uses these captured values, while the Google and Facebook rows re-read
         // theirs on every tap.
-        final String getTwitterBind = KuUtil.getTwitterBind(this.activity);
-        final String getGoogleBind = KuUtil.getGoogleBind(this.activity);
-        final String getFacebookBind = KuUtil.getFacebookBind(this.activity);
-        final String getAccoutBind = KuUtil.getSdkAccountBind(this.activity);
+        final String twitterBind = KuUtil.getTwitterBind(this.activity);
+        final String googleBind = KuUtil.getGoogleBind(this.activity);
+        final String facebookBind = KuUtil.getFacebookBind(this.activity);
+        final String accountBind = KuUtil.getSdkAccountBind(this.activity);
 
         Log.d("test", "23423");
 
 
-        if (getTwitterBind.equals("1")) {
+        if (twitterBind.equals("1")) {
 
         }
         // A bound row shows the bound string in gray. The account row only changes its text.
-        if (getGoogleBind.equals("1")) {
+        if (googleBind.equals("1")) {
             this.googleBindText.setText(KuUtil.getReflectResString(activity, "ku_game_bind_zt_b"));
             this.googleBindText.setTextColor(Color.GRAY);
 
         }
-        if (getFacebookBind.equals("1")) {
+        if (facebookBind.equals("1")) {
             this.facebookBindText.setText(KuUtil.getReflectResString(activity, "ku_game_bind_zt_b"));
             this.facebookBindText.setTextColor(Color.GRAY);
 
         }
-        if (getAccoutBind.equals("1")) {
+        if (accountBind.equals("1")) {
             this.accountBindText.setText(KuUtil.getReflectResString(activity, "ku_game_bind_zt_b"));
 
         }
@@ -130,7 +130,7 @@ public class KuAccountBind2Activity extends KuBaseActivity {
         this.accountLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getAccoutBind.equals("1")) {
+                if (accountBind.equals("1")) {
                     Intent intent = new Intent(KuAccountBind2Activity.this.activity, KuChangePwdActivity.class);
                     KuAccountBind2Activity.this.activity.startActivity(intent);
                     KuAccountBind2Activity.this.finish();
@@ -154,7 +154,7 @@ public class KuAccountBind2Activity extends KuBaseActivity {
                 } else {
                     // On success the row switches to bound in place. On failure the Google access
                     // is revoked and signed out, so the next tap does not reuse that session.
-                    LoginManager2.getInstance().setGoogleListener(KuAccountBind2Activity.this.activity, new ResultCallback() {
+                    LoginManager2.getInstance().bindGoogleAccount(KuAccountBind2Activity.this.activity, new ResultCallback() {
                         @Override
                         public void onSuccess(Boolean success) {
                             googleBindText.setText(KuUtil.getReflectResString(activity, "ku_game_bind_zt_b"));
@@ -179,9 +179,9 @@ public class KuAccountBind2Activity extends KuBaseActivity {
                 if (KuUtil.getFacebookBind(activity).equals("1")) {
                     Toast.makeText(KuAccountBind2Activity.this.activity, KuUtil.getReflectResString(activity, "ku_game_bind_zt_b"), Toast.LENGTH_LONG).show();
                 } else {
-                    // The Facebook row binds through setSdkListener. A failure leaves the row
+                    // The Facebook row binds through bindFacebookAccount. A failure leaves the row
                     // unchanged.
-                    LoginManager2.getInstance().setSdkListener(KuAccountBind2Activity.this.activity, new ResultCallback() {
+                    LoginManager2.getInstance().bindFacebookAccount(KuAccountBind2Activity.this.activity, new ResultCallback() {
                         @Override
                         public void onSuccess(Boolean success) {
                             facebookBindText.setText(KuUtil.getReflectResString(activity, "ku_game_bind_zt_b"));

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.jz.overseasdk.dispatch.LoginManager2;
 import com.jz.overseasdk.info.KuExtMethodInfo;
 import com.jz.overseasdk.manager.KuLocalSaveManager;
+import com.jz.overseasdk.type.KuLoginType;
 import com.jz.overseasdk.ui.base.KuBaseActivity;
 import com.jz.overseasdk.util.KuUtil;
 
@@ -46,9 +47,9 @@ public class KuAccountBindActivity extends KuBaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.activity=this;
-        View inflate = getReflectResource().getLayoutView(this, "ku_sdk_bind_account_activity_layout");
-        setContentView(inflate);
-        initViews(inflate);
+        View contentView = getReflectResource().getLayoutView(this, "ku_sdk_bind_account_activity_layout");
+        setContentView(contentView);
+        initViews(contentView);
     }
 
     private void initViews(View contentView) {
@@ -114,7 +115,7 @@ public class KuAccountBindActivity extends KuBaseActivity {
      * 绑定账号
      */
     public void bindAccount() {
-        String Account=accountEdit.getText().toString();
+        String account=accountEdit.getText().toString();
         String pwd=pwdEdit.getText().toString();
 
         // Checks run in this order: empty password, account length 6 to 18 inclusive, password
@@ -123,7 +124,7 @@ public class KuAccountBindActivity extends KuBaseActivity {
         if (TextUtils.isEmpty(pwd)) {
             KuUtil.showTip(this.activity, KuUtil.getReflectResString(this.activity, "ku_game_change_pwd_empty_pwd_tip"));
             return;
-        } else if (Account.length() < 6 | Account.length() > 18) {
+        } else if (account.length() < 6 | account.length() > 18) {
             KuUtil.showTip(this.activity, KuUtil.getReflectResString(this.activity, "ku_game_register_m_activity_account_tip"));
             return;
         } else if (pwd.length()< 6) {
@@ -131,9 +132,8 @@ public class KuAccountBindActivity extends KuBaseActivity {
             return;
         }
         Log.d("test999",KuUtil.getGuestUserId(this.activity));
-        // The string "2" equals the LOGIN_KU_SDK value in KuLoginType. The guest ID and token tie
-        // the new account to the current guest.
-        LoginManager2.getInstance().bindAccount(this, Account, "2", pwd, KuUtil.getGuestUserId(this.activity), this.guestLoginToken, true);
+        // The guest ID and token tie the new account to the current guest.
+        LoginManager2.getInstance().bindAccount(this, account, KuLoginType.LOGIN_KU_SDK + "", pwd, KuUtil.getGuestUserId(this.activity), this.guestLoginToken, true);
     }
 
 

@@ -23,8 +23,8 @@ public class KuAccountSelectActivity extends KuBaseActivity {
     private Activity activity;
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -32,17 +32,16 @@ public class KuAccountSelectActivity extends KuBaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.activity = this;
-        View inflate = getReflectResource().getLayoutView(this, "ku_sdk_acconut_login");
-        setContentView(inflate);
-        initViews(inflate);
+        View contentView = getReflectResource().getLayoutView(this, "ku_sdk_acconut_login");
+        setContentView(contentView);
+        initViews(contentView);
     }
 
     private void initViews(View contentView) {
         this.accountLayout = (LinearLayout) contentView.findViewWithTag("ku_sdk_login_account");
         this.googleLayout = (LinearLayout) contentView.findViewWithTag("ku_sdk_login_google");
         this.lineLayout = (LinearLayout) contentView.findViewWithTag("ku_sdk_login_line");
-        LinearLayout guesLayout = (LinearLayout) contentView.findViewWithTag("ku_sdk_login_guest");
-        this.guestLayout = guesLayout;
+        this.guestLayout = (LinearLayout) contentView.findViewWithTag("ku_sdk_login_guest");
 
         TextView tittle=(TextView)contentView.findViewWithTag("ku_game_sdk_login_tittle");
         TextView account=(TextView)contentView.findViewWithTag("ku_game_account_text");

@@ -44,9 +44,9 @@ public class KuChangePwdActivity extends KuBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View inflate = getReflectResource().getLayoutView(this, "ku_sdk_change_pwd_activity_layout");
-        setContentView(inflate);
-        initViews(inflate);
+        View contentView = getReflectResource().getLayoutView(this, "ku_sdk_change_pwd_activity_layout");
+        setContentView(contentView);
+        initViews(contentView);
         // Set after initViews. That is enough, because it is first used in click handlers that run
         // only after onCreate returns.
         this.activity=this;
@@ -99,27 +99,26 @@ public class KuChangePwdActivity extends KuBaseActivity {
      * 切换密码
      */
     private void submitChange() {
-        String str1 = this.newPwdEdit.getText().toString();
-        String str2 = this.confirmPwdEdit.getText().toString();
+        String newPwd = this.newPwdEdit.getText().toString();
+        String confirmPwd = this.confirmPwdEdit.getText().toString();
         // Checks run in this order: either field empty, new password shorter than 6, fields
         // differ. "abc12" typed twice gets the length tip, not the mismatch tip.
-        if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(confirmPwd)) {
             KuUtil.showTip(this.activity, KuUtil.getReflectResString(this.activity, "ku_game_change_pwd_empty_pwd_tip"));
             return;
-        } else if (str1.length() < 6) {
+        } else if (newPwd.length() < 6) {
             KuUtil.showTip(this.activity, KuUtil.getReflectResString(this.activity, "ku_game_register_m_activity_pwd_length_tip"));
             return;
-        } else if (!str1.equals(str2)) {
+        } else if (!newPwd.equals(confirmPwd)) {
             KuUtil.showTip(this.activity, KuUtil.getReflectResString(this.activity, "ku_game_change_pwd_two_pwd_diff_tip"));
             return;
         } else {
             // The account ID and name come from saved SDK data, not the intent. The old-password
             // argument is the literal "oldPwd".
-            getIntent();
-            String stringExtra = "oldPwd";
-            String stringExtra2 = KuUtil.getKuSdkAccountName(activity);
-            String stringExtra3 =  KuUtil.getKuSdkAccountID(activity);
-            LoginManager2.getInstance().changePassword(this.activity, stringExtra3, stringExtra2, stringExtra, str1);
+            String oldPwd = "oldPwd";
+            String accountName = KuUtil.getKuSdkAccountName(activity);
+            String accountId =  KuUtil.getKuSdkAccountID(activity);
+            LoginManager2.getInstance().changePassword(this.activity, accountId, accountName, oldPwd, newPwd);
             return;
         }
 

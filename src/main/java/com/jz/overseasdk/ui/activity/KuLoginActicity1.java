@@ -15,7 +15,6 @@ public class KuLoginActicity1 extends KuBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View inflate = getReflectResource().getLayoutView(this, "ku_sdk_login_activity_layout1");
-        setContentView(inflate);
+        setContentView(getReflectResource().getLayoutView(this, "ku_sdk_login_activity_layout1"));
     }
 }

@@ -33,7 +33,7 @@ public class KuLoginActivity extends KuBaseActivity {
     private TextView touristLoginTv;
     private TextView facebookLoginTv;
     private TextView googleLoginTv;
-    private TextView haccountTv;
+    private TextView haveAccountTv;
     private TextView loginTv;
     private TextView readTv;
     private TextView termsServiceTv;
@@ -99,7 +99,7 @@ public class KuLoginActivity extends KuBaseActivity {
         facebookLoginTv = (TextView) view.findViewWithTag("ku_login_activity_fb_login_tv");
         googleLoginLl = (LinearLayout) view.findViewWithTag("ku_login_activity_google_login_ll");
         googleLoginTv = (TextView) view.findViewWithTag("ku_login_activity_google_login_tv");
-        haccountTv = (TextView) view.findViewWithTag("ku_login_activity_haccount_tv");
+        haveAccountTv = (TextView) view.findViewWithTag("ku_login_activity_haccount_tv");
         loginTv = (TextView) view.findViewWithTag("ku_login_activity_login_tv");
         privacyCheckBox = (CheckBox) view.findViewWithTag("ku_login_activity_private_cb");
         readTv = (TextView) view.findViewWithTag("ku_login_activity_read_tv");
@@ -114,7 +114,7 @@ public class KuLoginActivity extends KuBaseActivity {
         touristLoginTv.setText(KuUtil.getReflectResString(this, "ku_game_login_tourist_txt"));
         facebookLoginTv.setText(KuUtil.getReflectResString(this, "ku_game_login_facebook_txt"));
         googleLoginTv.setText(KuUtil.getReflectResString(this, "ku_game_login_google_txt"));
-        haccountTv.setText(KuUtil.getReflectResString(this, "ku_game_login_have_account_txt"));
+        haveAccountTv.setText(KuUtil.getReflectResString(this, "ku_game_login_have_account_txt"));
         loginTv.setText(KuUtil.getReflectResString(this, "ku_game_login_login_txt"));
         readTv.setText(KuUtil.getReflectResString(this, "ku_game_login_read_txt"));
         termsServiceTv.setText(KuUtil.getReflectResString(this, "ku_game_login_service_txt"));

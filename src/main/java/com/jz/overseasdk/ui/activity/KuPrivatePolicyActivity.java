@@ -1,6 +1,7 @@
 package com.jz.overseasdk.ui.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -45,7 +46,7 @@ public class KuPrivatePolicyActivity extends KuBaseActivity {
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                KuUtil.setShowPolic(activity,"1");
+                KuUtil.setShowPolicy(activity,"1");
                 activity.finish();
             }
         });
@@ -81,14 +82,14 @@ public class KuPrivatePolicyActivity extends KuBaseActivity {
         webSettings.setUserAgentString("platform/mk_h5native_android");
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         this.loadPolicy(getIntent().getIntExtra("type", 1));
     }
 
     private void loadPolicy(int policyType) {
         if(policyType == 1) {
-            LoginManager2.getInstance().requestWebInfo(activity, new IKuWebRequestCallback() {
+            LoginManager2.getInstance().requestAgreement(activity, new IKuWebRequestCallback() {
                 @Override
                 public boolean onRequestCallback(int code, String data) {
 
@@ -98,7 +99,7 @@ public class KuPrivatePolicyActivity extends KuBaseActivity {
             });
 
         } else if(policyType == 2) {
-            LoginManager2.getInstance().requestWebCallback(activity, new IKuWebRequestCallback() {
+            LoginManager2.getInstance().requestClause(activity, new IKuWebRequestCallback() {
                 @Override
                 public boolean onRequestCallback(int code, String data) {
 

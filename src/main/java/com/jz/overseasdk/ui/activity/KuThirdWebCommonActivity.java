@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ public class KuThirdWebCommonActivity extends KuBaseActivity {
 
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)
                 && event.getRepeatCount() == 0) {
-            closePage2();
+            exitPage();
 
             return true;
         }
@@ -190,7 +191,7 @@ public class KuThirdWebCommonActivity extends KuBaseActivity {
         WebSettings webSettings = webView.getSettings();
         webView.setVerticalScrollBarEnabled(false);
 
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.addJavascriptInterface(new HgWebJsBridge(this),
                 "HgWebCommonActivity");
 
@@ -246,25 +247,24 @@ public class KuThirdWebCommonActivity extends KuBaseActivity {
         @JavascriptInterface
         public void closePage() {
 
-            closePage2();
+            exitPage();
         }
 
         @JavascriptInterface
-        public void onThirdGooglePay(String pay_order_id) {
+        public void onThirdGooglePay(String payOrderId) {
 
         }
 
         @JavascriptInterface
-        public void onGooglePay(String data) {
-            Log.d("web-pay", data);
+        public void onGooglePay(String productId) {
+            Log.d("web-pay", productId);
 
-            LoginManager2.getInstance().notifyPurchaseToken(activity,data);
+            LoginManager2.getInstance().launchGooglePay(activity,productId);
         }
 
         @JavascriptInterface
         public void onPaySuccess(String amount) {
-            Double result = Double.parseDouble(amount);
-            AdjustTracker.getInstance().trackRevenueEvent(activity,KuConfigManager.getInstance().getConfigParam("ku_ad_event_pay"),result.doubleValue());
+            AdjustTracker.getInstance().trackRevenueEvent(activity,KuConfigManager.getInstance().getConfigParam("ku_ad_event_pay"),Double.parseDouble(amount));
 
         }
     }
@@ -272,16 +272,16 @@ public class KuThirdWebCommonActivity extends KuBaseActivity {
     private void showActionBar2() {
     }
 
-    private void startIntentUrl(String mUrl) {
+    private void startIntentUrl(String url) {
         try {
             Intent intent;
-            if (mUrl.startsWith("intent://")) {// 处理intent协议
-                intent = Intent.parseUri(mUrl, Intent.URI_INTENT_SCHEME);
+            if (url.startsWith("intent://")) {// 处理intent协议
+                intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
             } else {
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(mUrl));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             }
             startActivity(intent);
         } catch (Exception e) {
@@ -289,13 +289,13 @@ public class KuThirdWebCommonActivity extends KuBaseActivity {
         }
     }
 
-    private void closePage2() {
+    private void exitPage() {
         finish();
     }
 
-    private void openSms(String mUrl) {
+    private void openSms(String url) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(mUrl));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
         } catch (Exception e) {
             KuLog.e(e.getMessage(),e);

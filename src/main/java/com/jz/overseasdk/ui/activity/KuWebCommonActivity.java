@@ -120,20 +120,20 @@ public class KuWebCommonActivity extends KuBaseActivity
     };
 
     private void openIntentUrl(String url) {
-        Intent mIntent = null;
+        Intent intent = null;
         try
         {
             if (url.startsWith("intent://"))
             {
-                mIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                mIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                mIntent.setComponent(null);
-                mIntent.setSelector(null);
+                intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
             } else
             {
-                mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             }
-            startActivity(mIntent);
+            startActivity(intent);
         }
         catch (Exception e)
         {
@@ -352,9 +352,9 @@ public class KuWebCommonActivity extends KuBaseActivity
 		}
 
         @JavascriptInterface
-        public void onGooglePay(String purchaseToken) {
-            Log.d("web-pay", purchaseToken);
-            LoginManager2.getInstance().notifyPurchaseToken(KuWebCommonActivity.this.activity, purchaseToken);
+        public void onGooglePay(String productId) {
+            Log.d("web-pay", productId);
+            LoginManager2.getInstance().launchGooglePay(KuWebCommonActivity.this.activity, productId);
         }
 
         @JavascriptInterface
@@ -364,8 +364,7 @@ public class KuWebCommonActivity extends KuBaseActivity
 	    @JavascriptInterface
         public void onPaySuccess( final String money ) {
 
-            Double dMoney =  Double.parseDouble(money);
-            AdjustTracker.getInstance().trackRevenueEvent(activity, KuConfigManager.getInstance().getConfigParam("ku_ad_event_pay"), dMoney);
+            AdjustTracker.getInstance().trackRevenueEvent(activity, KuConfigManager.getInstance().getConfigParam("ku_ad_event_pay"), Double.parseDouble(money));
         }
     }
  }
