@@ -18,6 +18,7 @@ import com.jz.overseasdk.util.KuUtil;
 import com.welbelix.fusionsdk.FusionSDK;
 import com.welbelix.fusionsdk.entity.FsInitParams;
 import com.welbelix.fusionsdk.entity.FsPayParams;
+import com.welbelix.fusionsdk.util.MkLog;
 import com.welbelix.fusionsdk.util.UsStatUtil;
 
 import java.util.Map;
@@ -173,7 +174,7 @@ public class MainActivity extends UnityPlayerActivity {
         if (_initParams == null){
             _initParams = new FsInitParams();
             //初始化日志级别
-            _initParams.logLevel = 4;
+            _initParams.logLevel = MkLog.LV_ERROR;
             //提交数据失败时不弹窗提示
             _initParams.showSubmitDataTipDialog = false;
         }
@@ -200,24 +201,24 @@ public class MainActivity extends UnityPlayerActivity {
         // instead of asking the SDK again.
         if (_someData != null && _someData.isLogin)
         {
-            JSONObject obj = new JSONObject();
+            JSONObject loginResult = new JSONObject();
             try {
-                obj.put("code", 0);
-                obj.put("message", "login success");
-                obj.put("uid", _someData.uid);
-                obj.put("username", _someData.username);
-                obj.put("access_token", _someData.access_token);
-                obj.put("expire_times", _someData.expire_times);
-                obj.put("refresh_token", _someData.refresh_token);
-                obj.put("avatar", _someData.avatar);
-                obj.put("s_avatar", _someData.s_avatar);
-                obj.put("login_type", _someData.login_type);
+                loginResult.put("code", 0);
+                loginResult.put("message", "login success");
+                loginResult.put("uid", _someData.uid);
+                loginResult.put("username", _someData.username);
+                loginResult.put("access_token", _someData.access_token);
+                loginResult.put("expire_times", _someData.expire_times);
+                loginResult.put("refresh_token", _someData.refresh_token);
+                loginResult.put("avatar", _someData.avatar);
+                loginResult.put("s_avatar", _someData.s_avatar);
+                loginResult.put("login_type", _someData.login_type);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             //sdk已经登录过，不需要再登录
-            UnityCommunication.SendToUnity("OnLoginCallBack", obj.toString());
+            UnityCommunication.SendToUnity("OnLoginCallBack", loginResult.toString());
             // Returning here keeps a second SDK login from starting.
             return;
         }
@@ -236,7 +237,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void FirebaseTrackEvent(String eventKey, String eventJson){
 
         // The map is built only for the log line below. The SDK receives the raw eventJson string.
-        Map<?, ?> eventMap = MyTools.JaonStrToMap(eventJson);
+        Map<?, ?> eventMap = MyTools.JsonStrToMap(eventJson);
         MyTools.Log("firebase " + eventKey + ":" + eventJson + ", transName:"+MKFusionConfig.GetFirebaseEventName(eventKey));
 
         // The game's event key is translated through MKFusionConfig before reaching the SDK.
@@ -248,7 +249,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void AppsflyerTrackEvent(String eventKey, String eventJson){
 
         // Appsflyer events are only logged and never forwarded anywhere.
-        Map<?, ?> eventMap = MyTools.JaonStrToMap(eventJson);
+        Map<?, ?> eventMap = MyTools.JsonStrToMap(eventJson);
         MyTools.Log("Appsflyer " + eventKey + ":" + eventJson);
 
         MyTools.Log("appsflyer上报打点没有相对应的接口，需要询问SDK需要怎么处理，当前渠道不处理");
@@ -258,7 +259,7 @@ public class MainActivity extends UnityPlayerActivity {
     //5.Adjust埋点打点
     public void AdjustTrackEvent(String eventKey, String eventJson){
 
-        Map<?, ?> eventMap = MyTools.JaonStrToMap(eventJson);
+        Map<?, ?> eventMap = MyTools.JsonStrToMap(eventJson);
         MyTools.Log("Adjust " + eventKey + ":" + eventJson+ ", transName:"+MKFusionConfig.GetAdjustEventName(eventKey));
 
         FusionSDK.getInstance().callExtMethod(this, "tarckAdjust",MKFusionConfig.GetAdjustEventName(eventKey), eventJson);
@@ -268,7 +269,7 @@ public class MainActivity extends UnityPlayerActivity {
     //6.Facebook埋点打点
     public void FacebookTrackEvent(String eventKey, String eventJson){
 
-        Map<?, ?> eventMap = MyTools.JaonStrToMap(eventJson);
+        Map<?, ?> eventMap = MyTools.JsonStrToMap(eventJson);
         MyTools.Log("facebook " + eventKey + ":" + eventJson + ", transName:"+MKFusionConfig.GetFacebookEventName(eventKey));
 
         FusionSDK.getInstance().callExtMethod(this, "tarckFacebook",MKFusionConfig.GetFacebookEventName(eventKey), eventJson);
@@ -325,16 +326,16 @@ public class MainActivity extends UnityPlayerActivity {
         else{
             MyTools.Log("查询商品详情失败");
 
-            JSONObject obj = new JSONObject();
+            JSONObject failResult = new JSONObject();
             try {
-                obj.put("code", -1);
-                obj.put("message", "query product failed. mikeFusionCBHandler null");
+                failResult.put("code", -1);
+                failResult.put("message", "query product failed. mikeFusionCBHandler null");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             //查询商品详情失败
-            UnityCommunication.SendToUnity("OnQueryProductSkuDetailsFail", obj.toString());
+            UnityCommunication.SendToUnity("OnQueryProductSkuDetailsFail", failResult.toString());
         }
     }
 
@@ -384,16 +385,16 @@ public class MainActivity extends UnityPlayerActivity {
         }
         else
         {
-            JSONObject obj = new JSONObject();
+            JSONObject userInfoResult = new JSONObject();
             try {
-                obj.put("code", -1);
-                obj.put("message", "not login");
+                userInfoResult.put("code", -1);
+                userInfoResult.put("message", "not login");
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            UnityCommunication.SendToUnity("OnGetUserInfoCallBack", obj.toString());
+            UnityCommunication.SendToUnity("OnGetUserInfoCallBack", userInfoResult.toString());
         }
     }
 
@@ -569,7 +570,7 @@ public class MainActivity extends UnityPlayerActivity {
         MyTools.Log("调用StringMethod方法,paramJson:" + paramJson);
 
         // Callers get "" for an unknown methodName or unparsable JSON (new JSONObject throws a
-        // JSONException for it, where MyTools.getJsonObject gave null).
+        // JSONException for it).
         String result = "";
         try {
 

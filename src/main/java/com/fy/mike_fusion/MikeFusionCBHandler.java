@@ -291,55 +291,55 @@ public class MikeFusionCBHandler implements FusionSDKListener {
             // dropped. Other methods, or a failed bind, pass result[0] through as text.
             if (methodName.equals("BIND_ACCOUNT") && state) {
                 // bindAccount的结果逐项拼接
-                JSONObject jsonObject = new JSONObject();
+                JSONObject bindResult = new JSONObject();
                 // result[0] must be JSON text here. Otherwise JSONException skips "result", but
                 // the message still goes out with methodName and state.
                 JSONObject jsonObjectSource = new JSONObject(result[0].toString());
                 if (jsonObjectSource.has("isBind")) {
-                    jsonObject.put("isBind", jsonObjectSource.get("isBind").toString());
+                    bindResult.put("isBind", jsonObjectSource.get("isBind").toString());
                 }
                 if (jsonObjectSource.has("line")) {
-                    jsonObject.put("line", jsonObjectSource.get("line").toString());
+                    bindResult.put("line", jsonObjectSource.get("line").toString());
                 }
                 if (jsonObjectSource.has("facebook")) {
-                    jsonObject.put("facebook", jsonObjectSource.get("facebook").toString());
+                    bindResult.put("facebook", jsonObjectSource.get("facebook").toString());
                 }
                 if (jsonObjectSource.has("loginToken")) {
-                    jsonObject.put("loginToken", jsonObjectSource.get("loginToken").toString());
+                    bindResult.put("loginToken", jsonObjectSource.get("loginToken").toString());
                 }
                 if (jsonObjectSource.has("google")) {
-                    jsonObject.put("google", jsonObjectSource.get("google").toString());
+                    bindResult.put("google", jsonObjectSource.get("google").toString());
                 }
                 if (jsonObjectSource.has("userId")) {
-                    jsonObject.put("userId", jsonObjectSource.get("userId").toString());
+                    bindResult.put("userId", jsonObjectSource.get("userId").toString());
                 }
                 if (jsonObjectSource.has("requestMessage")) {
-                    jsonObject.put("requestMessage", jsonObjectSource.get("requestMessage").toString());
+                    bindResult.put("requestMessage", jsonObjectSource.get("requestMessage").toString());
                 }
                 if (jsonObjectSource.has("apple")) {
-                    jsonObject.put("apple", jsonObjectSource.get("apple").toString());
+                    bindResult.put("apple", jsonObjectSource.get("apple").toString());
                 }
                 if (jsonObjectSource.has("password")) {
-                    jsonObject.put("password", jsonObjectSource.get("password").toString());
+                    bindResult.put("password", jsonObjectSource.get("password").toString());
                 }
                 if (jsonObjectSource.has("twitter")) {
-                    jsonObject.put("twitter", jsonObjectSource.get("twitter").toString());
+                    bindResult.put("twitter", jsonObjectSource.get("twitter").toString());
                 }
                 if (jsonObjectSource.has("requestCode")) {
-                    jsonObject.put("requestCode", jsonObjectSource.get("requestCode").toString());
+                    bindResult.put("requestCode", jsonObjectSource.get("requestCode").toString());
                 }
                 if (jsonObjectSource.has("loginUserType")) {
-                    jsonObject.put("loginUserType", jsonObjectSource.get("loginUserType").toString());
+                    bindResult.put("loginUserType", jsonObjectSource.get("loginUserType").toString());
                 }
                 if (jsonObjectSource.has("account")) {
-                    jsonObject.put("account", jsonObjectSource.get("account").toString());
+                    bindResult.put("account", jsonObjectSource.get("account").toString());
                 }
                 if (jsonObjectSource.has("username")) {
-                    jsonObject.put("username", jsonObjectSource.get("username").toString());
+                    bindResult.put("username", jsonObjectSource.get("username").toString());
                 }
-                MyTools.Log("拼接的字符串:" + jsonObject.names());
+                MyTools.Log("拼接的字符串:" + bindResult.names());
                 // The result is sent as a string holding JSON, not as a nested object.
-                jsonRs.put("result", jsonObject.toString());
+                jsonRs.put("result", bindResult.toString());
 
             } else {
                 jsonRs.put("result", result[0].toString());
@@ -380,27 +380,27 @@ public class MikeFusionCBHandler implements FusionSDKListener {
             JSONObject jsonRs = new JSONObject();
             for (int i = 0; i < items.size(); i++) {
                 try {
-                    JSONObject jsonObject = new JSONObject(items.get(i));
+                    JSONObject productMap = new JSONObject(items.get(i));
                     // 商品详情的JSON字符串在"zza"字段中
 
-                    MyTools.Log("jsonObject:" + jsonObject.toString());
+                    MyTools.Log("jsonObject:" + productMap.toString());
                     // Each product map becomes a JSON object whose "zza" field holds the product
                     // details as a JSON string, so that string is parsed a second time. getString
                     // throws JSONException when a key is missing, which lands in the catch below.
-                    String result = jsonObject.getString("zza");
-                    MyTools.Log("zzaJsonStr:" + result);
-                    JSONObject zzaJsonObject = new JSONObject(result);
-                    String productId = zzaJsonObject.getString("productId");
-                    String desc = zzaJsonObject.getString("description");
-                    String title = zzaJsonObject.getString("title");
-                    String type = zzaJsonObject.getString("type");
-                    String name = zzaJsonObject.getString("name");
+                    String productJsonStr = productMap.getString("zza");
+                    MyTools.Log("zzaJsonStr:" + productJsonStr);
+                    JSONObject productDetails = new JSONObject(productJsonStr);
+                    String productId = productDetails.getString("productId");
+                    String desc = productDetails.getString("description");
+                    String title = productDetails.getString("title");
+                    String type = productDetails.getString("type");
+                    String name = productDetails.getString("name");
                     // Prices come in micros, so 1990000 means 1.99 in priceCurrencyCode. A product
                     // without oneTimePurchaseOfferDetails throws here and is left out of the
                     // result.
-                    long priceAmountMicro = zzaJsonObject.getJSONObject("oneTimePurchaseOfferDetails").getLong("priceAmountMicros");
-                    String priceCurrencyCode = zzaJsonObject.getJSONObject("oneTimePurchaseOfferDetails").getString("priceCurrencyCode");
-                    String formattedPrice = zzaJsonObject.getJSONObject("oneTimePurchaseOfferDetails").getString("formattedPrice");
+                    long priceAmountMicro = productDetails.getJSONObject("oneTimePurchaseOfferDetails").getLong("priceAmountMicros");
+                    String priceCurrencyCode = productDetails.getJSONObject("oneTimePurchaseOfferDetails").getString("priceCurrencyCode");
+                    String formattedPrice = productDetails.getJSONObject("oneTimePurchaseOfferDetails").getString("formattedPrice");
 
                     MyTools.Log("ProductId:" + productId);
                     MyTools.Log("Description:" + desc);
@@ -411,20 +411,20 @@ public class MikeFusionCBHandler implements FusionSDKListener {
                     MyTools.Log("PriceCurrencyCode:" + priceCurrencyCode);
                     MyTools.Log("FormattedPrice:" + formattedPrice);
 
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("ProductId", productId);
-                    jsonObject1.put("Description", desc);
-                    jsonObject1.put("Title", title);
-                    jsonObject1.put("ProductType", type);
-                    jsonObject1.put("Name", name);
-                    jsonObject1.put("PriceAmountMicros", priceAmountMicro);
-                    jsonObject1.put("PriceCurrencyCode", priceCurrencyCode);
-                    jsonObject1.put("FormattedPrice", formattedPrice);
+                    JSONObject productInfo = new JSONObject();
+                    productInfo.put("ProductId", productId);
+                    productInfo.put("Description", desc);
+                    productInfo.put("Title", title);
+                    productInfo.put("ProductType", type);
+                    productInfo.put("Name", name);
+                    productInfo.put("PriceAmountMicros", priceAmountMicro);
+                    productInfo.put("PriceCurrencyCode", priceCurrencyCode);
+                    productInfo.put("FormattedPrice", formattedPrice);
 
-                    MyTools.Log("单个查询商品详情:" + jsonObject1);
+                    MyTools.Log("单个查询商品详情:" + productInfo);
 
                     // Entries are keyed by productId, so a repeated id keeps only the last item.
-                    jsonRs.put(productId, jsonObject1);
+                    jsonRs.put(productId, productInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     MyTools.Log("查询商品详情成功,但是解析失败返回:" + e.getMessage());

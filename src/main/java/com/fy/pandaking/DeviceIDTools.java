@@ -109,7 +109,7 @@ public class DeviceIDTools {
      * exceptions are caught, so any failure yields "".
      */
     public static String getWidevineID() {
-        String str = "";
+        String widevineId = "";
         MediaDrm mediaDrm = null;
         try {
             // Widevine DRM scheme UUID
@@ -127,7 +127,7 @@ public class DeviceIDTools {
                 // A negative byte formats unsigned; -1 gives "ff".
                 sb.append(String.format("%02x", b));
             }
-            str = sb.toString();
+            widevineId = sb.toString();
         } catch (Exception e) {
             MyTools.Log(e);
         }
@@ -139,7 +139,7 @@ public class DeviceIDTools {
             }
         }
         
-        return str;
+        return widevineId;
     }
     
     public static String getGUID(Context context) {
@@ -274,17 +274,17 @@ public class DeviceIDTools {
      * Hex digest of the string's bytes in the platform default charset. MD5 gives 32 characters,
      * SHA-1 gives 40. Empty input or an unknown algorithm name gives "".
      */
-    public static String calculateHash(String uuid, String digest){
+    public static String calculateHash(String uuid, String algorithm){
         if (TextUtils.isEmpty(uuid)) {
             return "";
         }
         
         try {
             byte[] bytes = uuid.getBytes();
-            MessageDigest md5Digest = MessageDigest.getInstance(digest);
-            byte[] md5Bytes = md5Digest.digest(bytes);
+            MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+            byte[] hashBytes = messageDigest.digest(bytes);
             StringBuilder result = new StringBuilder();
-            for (byte b : md5Bytes) {
+            for (byte b : hashBytes) {
                 result.append(String.format("%02x", b));
             }
             return result.toString();

@@ -28,15 +28,15 @@ public class MyTools {
 	/**
 	 * Calls toString, so a null argument throws NullPointerException.
 	 */
-	public static void Log(Object waning) {
-		Log.w("PandaKing",waning.toString());
+	public static void Log(Object message) {
+		Log.w("PandaKing",message.toString());
 	}
 
 	/**
 	 * Copies top-level keys only, and nested objects and arrays stay as JSON types. Unparsable
 	 * input gives an empty map.
 	 */
-	public  static Map<String, Object> JaonStrToMap(String jsonStr) {
+	public  static Map<String, Object> JsonStrToMap(String jsonStr) {
 	    Map<String, Object> map = new HashMap<> ();
 	    try {
 	        JSONObject jsonObject = new JSONObject (jsonStr);
@@ -60,22 +60,22 @@ public class MyTools {
 	 * Returns null for empty or unparsable text.
 	 */
 	public synchronized static JSONObject getJsonObject(String content) {
-		JSONObject objs;
+		JSONObject jsonObject;
 		try {
 			String jsonStr = getJsonStrFromNetData(content);
 			if(!jsonStr.isEmpty())
 			{
-				objs = new JSONObject(jsonStr);
+				jsonObject = new JSONObject(jsonStr);
 			}else
 			{
-				objs = null;
+				jsonObject = null;
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			objs = null;
+			jsonObject = null;
 		}
-		return objs;
+		return jsonObject;
 	}
 
 	/**
@@ -88,12 +88,12 @@ public class MyTools {
 		try {
 			JSONArray array = new JSONArray(jsonStr);
 			int len = array.length(); 
-			JSONObject obs;
+			JSONObject item;
 			for (int i = 0; i < len; i++) { 
-				obs = array.getJSONObject(i);
-				if (obs != null) {
+				item = array.getJSONObject(i);
+				if (item != null) {
 
-					list.add(obs);
+					list.add(item);
 				}
 			}
 		} catch (JSONException e) {
@@ -111,12 +111,12 @@ public class MyTools {
 	
 		if (jsonStrSource.contains("[")|| jsonStrSource.contains("]")) {
 
-			int starIndex = jsonStrSource.indexOf("[");
+			int startIndex = jsonStrSource.indexOf("[");
 			int lastIndex = jsonStrSource.lastIndexOf("]");
-			if (starIndex>1 || starIndex<0) {
+			if (startIndex>1 || startIndex<0) {
 				jsonStr = jsonStrSource;
-			}else if (lastIndex>starIndex) {
-				jsonStr = jsonStrSource.substring(starIndex, lastIndex + 1);
+			}else if (lastIndex>startIndex) {
+				jsonStr = jsonStrSource.substring(startIndex, lastIndex + 1);
 			}
 		}else {
 			jsonStr = jsonStrSource;	

@@ -38,8 +38,8 @@ public class SqlArgsMap {
 		this.args = args;
 	}
 
-	public void setTableName(String value) {
-		this.tableName = value;
+	public void setTableName(String tableName) {
+		this.tableName = tableName;
 	}
 
 }

@@ -44,27 +44,25 @@ public class DbOperator {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		Cursor cursor = null;
 		try {
-			DbOpenHelper openHelper = getOpenHelper(activity);
 			// Rows come back newest first, since ID is AUTOINCREMENT.
-			SQLiteDatabase db = openHelper.getWritableDatabase();
+			SQLiteDatabase db = getOpenHelper(activity).getWritableDatabase();
 			if (db.isOpen()) {
-				String table = DbOpenHelper.TABLE_NAME;
 				// 查询表，获取Cursor对象
-				cursor = db.query(table, null, null, null, null, null,
+				cursor = db.query(DbOpenHelper.TABLE_NAME, null, null, null, null, null,
 						"id DESC");
 				// 遍历出表里的所有值
 				while (cursor.moveToNext()) {
-					Map<String, String> investors = new HashMap<String, String>();
+					Map<String, String> row = new HashMap<String, String>();
 
 					// Each row map holds exactly the configured columns, not every column in the
 					// table.
-					for(Map.Entry<String, String> temp : SqlArgsMap.getInstance().getArgs().entrySet()) {
-						String key = temp.getKey();
-						String type = temp.getValue();
-						investors.put(key, readValue(key, type, cursor));
+					for(Map.Entry<String, String> column : SqlArgsMap.getInstance().getArgs().entrySet()) {
+						String key = column.getKey();
+						String type = column.getValue();
+						row.put(key, readValue(key, type, cursor));
 					}
 
-					list.add(investors);
+					list.add(row);
 				}
 			}
 		} catch (Exception e) {
@@ -81,8 +79,7 @@ public class DbOperator {
 			String condKey, String condValue, Map<String, String> map) {
 		Cursor cursor = null;
 		try {
-			DbOpenHelper openHelper = getOpenHelper(activity);
-			SQLiteDatabase db = openHelper.getWritableDatabase();
+			SQLiteDatabase db = getOpenHelper(activity).getWritableDatabase();
 			if (db == null || !db.isOpen()) {
 				return;
 			}
@@ -123,8 +120,7 @@ public class DbOperator {
 	public void delete(Activity activity, String predicate, String predVal) {
 		Cursor cursor = null;
 		try {
-			DbOpenHelper openHelper = getOpenHelper(activity);
-			SQLiteDatabase db = openHelper.getWritableDatabase();
+			SQLiteDatabase db = getOpenHelper(activity).getWritableDatabase();
 			if (db == null || !db.isOpen()) {
 				return;
 			}
@@ -160,10 +156,10 @@ public class DbOperator {
 		return value;
 	}
 	
-	private void putAll(Map<String, String> values, ContentValues cv) {
-		for(Map.Entry<String, String> temp : values.entrySet()) {
-			String key = temp.getKey();
-			String value = temp.getValue();
+	private void putAll(Map<String, String> row, ContentValues cv) {
+		for(Map.Entry<String, String> entry : row.entrySet()) {
+			String key = entry.getKey();
+			String value = entry.getValue();
 			
 			putValue(cv, key, value);
 		}

@@ -42,8 +42,8 @@ public class TypeUtils {
 	/**
 	 * Every type maps to TEXT; the check only matters once other types are added.
 	 */
-	public static String toSqlType(String value) {
-		if(isTextType(value)) {
+	public static String toSqlType(String typeName) {
+		if(isTextType(typeName)) {
 			return "TEXT";
 		}
 		
@@ -64,9 +64,9 @@ public class TypeUtils {
 				+ tableName + "(ID INTEGER PRIMARY KEY AUTOINCREMENT,");
 		
 		// Column order follows HashMap iteration order, not insertion order.
-		for(Map.Entry<String, String> temp : args.entrySet()) {
-			String key = temp.getKey();
-			String value = temp.getValue();
+		for(Map.Entry<String, String> column : args.entrySet()) {
+			String key = column.getKey();
+			String value = column.getValue();
 			sql.append(" ").append(key).append(" ").append(toSqlType(value)).append(",");
 		}
 		
@@ -81,8 +81,8 @@ public class TypeUtils {
 		return sql.toString();
 	}
 
-	public static boolean isTextType(String value) {
-		if(value.equals(DbConstants.TYPE_TEXT)) {
+	public static boolean isTextType(String typeName) {
+		if(typeName.equals(DbConstants.TYPE_TEXT)) {
 			return true;
 		}
 		

@@ -22,11 +22,11 @@ public class MyToolsTest {
 
     @Test
     public void jsonTextBecomesMapObjectAndList() throws Exception {
-        Map<String, Object> map = MyTools.JaonStrToMap("{\"a\":1,\"b\":\"x\",\"c\":{\"d\":2}}");
+        Map<String, Object> map = MyTools.JsonStrToMap("{\"a\":1,\"b\":\"x\",\"c\":{\"d\":2}}");
         assertEquals(1, map.get("a"));
         assertEquals("x", map.get("b"));
         assertEquals(2, ((JSONObject) map.get("c")).getInt("d"));
-        assertTrue(MyTools.JaonStrToMap("not json").isEmpty());
+        assertTrue(MyTools.JsonStrToMap("not json").isEmpty());
 
         assertEquals("v", MyTools.getJsonObject("{\"k\":\"v\"}").getString("k"));
         assertEquals("x]", MyTools.getJsonObject("{\"k\":\"x]\"}").getString("k"));

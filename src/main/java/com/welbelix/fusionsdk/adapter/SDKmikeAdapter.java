@@ -20,8 +20,6 @@ import com.welbelix.fusionsdk.entity.FsOrderInfo;
 import com.welbelix.fusionsdk.entity.GameRoleInfo;
 import com.welbelix.fusionsdk.util.MkLog;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -33,7 +31,7 @@ import org.json.JSONObject;
  * back through the BaseAdapter after* hooks.
  */
 public class SDKmikeAdapter extends BaseAdapter {
-    private List<FsHuaWeiProductInfo> productInfoList1;
+    private List<FsHuaWeiProductInfo> productInfoList;
     @Override
     public boolean isSupportMethod(String methodName) {
         return true;
@@ -48,33 +46,34 @@ public class SDKmikeAdapter extends BaseAdapter {
         // calls below report back only through it.
         KuGame.getInstance().init(activity, kuInitInfo, new KuGameListener() {
             @Override
-            public void onInitSuccess(String s) {
+            public void onInitSuccess(String msg) {
                 afterInitSDK();
 
             }
 
             @Override
-            public void onInitFailed(int i, String s) {
-                afterInitSDKFailed(i, s);
+            public void onInitFailed(int code, String msg) {
+                afterInitSDKFailed(code, msg);
 
             }
 
             @Override
-            public void onLoginSuccess(int i, KuUserInfo kuUserInfo) {
+            public void onLoginSuccess(int loginType, KuUserInfo kuUserInfo) {
                 // getApiLoginAccount receives exactly the keys accessToken and userId, and userId
                 // carries KuGame's account ID.
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("accessToken", kuUserInfo.getAccessToken());
-                hashMap.put("userId", kuUserInfo.getAccountID());
+                HashMap<String, String> params = new HashMap<>();
+                params.put(KEY_ACCESS_TOKEN, kuUserInfo.getAccessToken());
+                params.put(KEY_USER_ID, kuUserInfo.getAccountID());
 
-                afterLoginSDK(getApiLoginAccount(hashMap));
+                afterLoginSDK(getApiLoginAccount(params));
             }
 
-            // Only the first code and the message are passed on; the second int is dropped.
+            // Only the login type, in the place of the code, and the message are passed on; the
+            // code is dropped.
             @Override
-            public void onLoginFailed(int i, int i1, String s) {
+            public void onLoginFailed(int loginType, int code, String msg) {
 
-                afterLoginSDKFailed(i, s);
+                afterLoginSDKFailed(loginType, msg);
 
             }
 
@@ -84,23 +83,24 @@ public class SDKmikeAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onLogoutFailed(int i, String s) {
-                afterLogoutSDKFailed(i, s);
+            public void onLogoutFailed(int code, String msg) {
+                afterLogoutSDKFailed(code, msg);
 
 
             }
 
             @Override
-            public void onPaySuccess(int i) {
+            public void onPaySuccess(int payType) {
 
                 afterPaySDK();
             }
 
-            // Only the first code and the message are passed on; the second int is dropped.
+            // Only the pay type, in the place of the code, and the message are passed on; the code
+            // is dropped.
             @Override
-            public void onPayFailed(int i, int i1, String s) {
+            public void onPayFailed(int payType, int code, String msg) {
 
-                afterPaySDKFailed(i, s);
+                afterPaySDKFailed(payType, msg);
 
             }
 
@@ -111,9 +111,9 @@ public class SDKmikeAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onCallExtMethodResult(String s, boolean b, Object... objects) {
+            public void onCallExtMethodResult(String methodName, boolean success, Object... result) {
 
-                afterCallExtMethod(s, b, objects);
+                afterCallExtMethod(methodName, success, result);
             }
         });
         //初始化后 将聚合的支付接口拦截
@@ -163,9 +163,9 @@ public class SDKmikeAdapter extends BaseAdapter {
             KuGame.getInstance().callExtMethod(activity, KuExtMethodInfo.CALL_AI_HELP, (String) args[0]);
         } else if (methodName.equals(KuExtMethodInfo.BIND_ACCOUNT)) {
             KuGame.getInstance().callExtMethod(activity, KuExtMethodInfo.BIND_ACCOUNT);
-        } else if (methodName.equals("DELETE_ACCOUNT")) {
+        } else if (methodName.equals(KuExtMethodInfo.DELETE_ACCOUNT)) {
             // DELETE_ACCOUNT reaches KuGame without any of its args.
-            KuGame.getInstance().callExtMethod(activity, "DELETE_ACCOUNT");
+            KuGame.getInstance().callExtMethod(activity, KuExtMethodInfo.DELETE_ACCOUNT);
         } else {
             // Names with no branch above go on to KuGame as they are.
             KuGame.getInstance().callExtMethod(activity, methodName, args);
@@ -194,15 +194,15 @@ public class SDKmikeAdapter extends BaseAdapter {
         KuPayInfo kuPayInfo = new KuPayInfo();
         // The order's goodsId is kept unless payExt's ext is JSON holding appleProductid. A null
         // payExt is not caught.
-        String goodId = orderInfo.getGoodsId();
+        String goodsId = orderInfo.getGoodsId();
         try {
-            String str = payExt.optString("ext");
-            JSONObject object = new JSONObject(str);
-            goodId = object.optString("appleProductid", goodId);
+            String ext = payExt.optString("ext");
+            JSONObject extJson = new JSONObject(ext);
+            goodsId = extJson.optString("appleProductid", goodsId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        kuPayInfo.setGoodsId(goodId);
+        kuPayInfo.setGoodsId(goodsId);
         // The long amount is narrowed to int for both payMoney and payStone, so 3000000000 would
         // become -1294967296.
         kuPayInfo.setPayMoney((int) orderInfo.getPayMoneyLong());
@@ -243,8 +243,6 @@ public class SDKmikeAdapter extends BaseAdapter {
         // The base role handling runs first. The same fields are then copied for KuGame, along
         // with the data type and both timestamps.
         super.submitGameRoleInfo(activity, gameRoleInfo);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        sdf.format(new Date(System.currentTimeMillis()));
 
         KuRoleInfo kuRoleInfo = new KuRoleInfo();
         kuRoleInfo.setDataType(gameRoleInfo.getDataType());

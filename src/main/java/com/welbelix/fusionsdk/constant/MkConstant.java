@@ -18,7 +18,7 @@ public class MkConstant {
 
     public static final String URL_KEY = "url_key";
 
-    public static final String REQUEST_PARAMES = "parames";
+    public static final String REQUEST_PARAMS = "parames";
 
 
     /**
@@ -48,12 +48,8 @@ public class MkConstant {
     public static final int REQUEST_FUSION_SUBMIT_ROLE = 10003;
 
     //聚合心跳
-    public static final String REQUEST_BI_STR_TRACKING_HEST = "Beat";
-    /**
-     * The int constant is spelled HEAT while its name constant is spelled HEST, so search for
-     * both.
-     */
-    public static final int REQUEST_BI_TRACKING_HEAT = 10004;
+    public static final String REQUEST_BI_STR_TRACKING_HEARTBEAT = "Beat";
+    public static final int REQUEST_BI_TRACKING_HEARTBEAT = 10004;
 
     //聚合数据上报
     public static final String REQUEST_FUSION_STR_BI_DATA = "reportAction";
@@ -72,22 +68,22 @@ public class MkConstant {
      */
     public final static String DB_DIR = SAVE_PATH + "/db";
 
-    public static final String BI_TRSCKING_FOREIGN_URL = "";//埋点数据
+    public static final String BI_TRACKING_FOREIGN_URL = "";//埋点数据
 
-    public static final String BI_TRSCKING_DOMESTIC_URL = "";//数据分析平台地址
+    public static final String BI_TRACKING_DOMESTIC_URL = "";//数据分析平台地址
 
     /**
      * This is a charset name in the form Java charset lookups accept.
      */
-    public final static String STRING_FORMAT = "utf-8";
+    public final static String CHARSET = "utf-8";
     public static final String SHARED_PREFS = "bjhw_game_sdk_settings";
 
     /**
      * The network-error reconnect modes are 0, 1 and 2; compare against these names rather than
      * raw numbers.
      */
-    public static final int API_NERWORK_ERR_RECONN_NONE = 0;
-    public static final int API_NERWORK_ERR_RECONN_OKCANCEL = 1;
-    public static final int API_NERWORK_ERR_RECONN_ONLYOK = 2;
+    public static final int API_NETWORK_ERR_RECONN_NONE = 0;
+    public static final int API_NETWORK_ERR_RECONN_OKCANCEL = 1;
+    public static final int API_NETWORK_ERR_RECONN_ONLYOK = 2;
 
 }
