@@ -160,14 +160,14 @@ public class GameSession {
                 return null;
             case "server":
                 // the game server's side of a run: "server update on|off", "server fail N", "server webpay URL"
-                String[] say = rest.split("\\s+", 2);
+                String[] serverArgs = rest.split("\\s+", 2);
                 KuSdkServer server = KuSdkServer.getRunning();
-                if (say[0].equals("update")) {
-                    server.setForceUpdate(say.length < 2 || !say[1].equals("off"));
-                } else if (say[0].equals("fail")) {
-                    server.failNextRequests(Integer.parseInt(say[1]));
-                } else if (say[0].equals("webpay")) {
-                    server.setWebPayUrl(say.length > 1 ? say[1] : null);
+                if (serverArgs[0].equals("update")) {
+                    server.setForceUpdate(serverArgs.length < 2 || !serverArgs[1].equals("off"));
+                } else if (serverArgs[0].equals("fail")) {
+                    server.failNextRequests(Integer.parseInt(serverArgs[1]));
+                } else if (serverArgs[0].equals("webpay")) {
+                    server.setWebPayUrl(serverArgs.length > 1 ? serverArgs[1] : null);
                 } else {
                     return "server: update on|off, fail N, webpay URL";
                 }
@@ -306,28 +306,28 @@ public class GameSession {
     private boolean move() {
         int before = moves.size();
         for (int i = screens.size() - 1; i >= 0; i--) {
-            if (screens.get(i).state == RESUMED && want(screens.get(i)) < RESUMED) {
+            if (screens.get(i).state == RESUMED && wantedState(screens.get(i)) < RESUMED) {
                 screens.get(i).controller.pause();
                 moved(screens.get(i), PAUSED, "paused");
             }
         }
         for (Screen s : screens) {
-            if (s.state == STOPPED && want(s) >= PAUSED) {
+            if (s.state == STOPPED && wantedState(s) >= PAUSED) {
                 s.controller.restart();
                 moved(s, PAUSED, "restarted");
             }
-            if (s.state == PAUSED && want(s) == RESUMED) {
+            if (s.state == PAUSED && wantedState(s) == RESUMED) {
                 s.controller.resume();
                 moved(s, RESUMED, "resumed");
             }
         }
         for (int i = screens.size() - 1; i >= 0; i--) {
             Screen s = screens.get(i);
-            if (s.state == PAUSED && want(s) <= STOPPED) {
+            if (s.state == PAUSED && wantedState(s) <= STOPPED) {
                 s.controller.stop();
                 moved(s, STOPPED, "stopped");
             }
-            if (want(s) == GONE) {
+            if (wantedState(s) == GONE) {
                 s.controller.destroy();
                 moved(s, GONE, "destroyed");
                 screens.remove(i);
@@ -336,7 +336,7 @@ public class GameSession {
         return moves.size() > before;
     }
 
-    private int want(Screen s) {
+    private int wantedState(Screen s) {
         if (s.controller.get().isFinishing()) {
             return GONE;
         }

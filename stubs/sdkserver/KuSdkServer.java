@@ -572,7 +572,7 @@ public class KuSdkServer {
     }
 
     private JsonObject registerAccount(Map<String, String> p) {
-        String username = nz(p.get("username"));
+        String username = nullToEmpty(p.get("username"));
         if (username.isEmpty()) {
             // guest registration: the server makes the name and the password
             Account a = newAccount("guest");
@@ -583,7 +583,7 @@ public class KuSdkServer {
         }
         String password;
         try {
-            password = new String(Base64.getDecoder().decode(nz(p.get("password"))), StandardCharsets.UTF_8);
+            password = new String(Base64.getDecoder().decode(nullToEmpty(p.get("password"))), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             return error(CODE_PASSWORD_FORMAT, "password format error");
         }
@@ -609,7 +609,7 @@ public class KuSdkServer {
         Account a = accounts.get(tokens.get(p.get("loginToken")).userId);
         Map<String, String> role = new LinkedHashMap<>();
         for (String key : new String[]{"actionType", "serverId", "serverName", "roleId", "roleName", "roleLevel"}) {
-            role.put(key, nz(p.get(key)));
+            role.put(key, nullToEmpty(p.get(key)));
         }
         a.role = role;
         return ok("success", new JsonObject());
@@ -620,7 +620,7 @@ public class KuSdkServer {
         if (a == null) {
             return error(CODE_ACCOUNT_NOT_EXIST, "account does not exist");
         }
-        String tokenValue = nz(p.get("loginToken"));
+        String tokenValue = nullToEmpty(p.get("loginToken"));
         boolean authorized = false;
         if (!tokenValue.isEmpty() && tokenFailure(tokenValue) == null && tokens.get(tokenValue).userId == a.userId) {
             authorized = true;
@@ -637,7 +637,7 @@ public class KuSdkServer {
             }
             return error(CODE_WRONG_PASSWORD, "wrong password");
         }
-        String newPassword = nz(p.get("nPassword"));
+        String newPassword = nullToEmpty(p.get("nPassword"));
         if (newPassword.length() < 6) {
             return error(CODE_PASSWORD_FORMAT, "password must have at least 6 characters");
         }
@@ -653,7 +653,7 @@ public class KuSdkServer {
         if (failure != null) {
             return orderFailure(failure);
         }
-        String productId = nz(p.get("productId"));
+        String productId = nullToEmpty(p.get("productId"));
         if (productId.isEmpty()) {
             return orderFailure(error(CODE_PARAM_ERROR, "productId is missing"));
         }
@@ -662,13 +662,13 @@ public class KuSdkServer {
         Order order = new Order(orderId, a.userId);
         for (String key : new String[]{"productId", "productName", "productDescription", "totalCoin", "goodsNum", "ratio",
                 "cpOrderId", "payType", "roleId", "roleName", "serverId", "serverName", "coinNum", "extendInfo", "userInfo"}) {
-            order.info.put(key, nz(p.get(key)));
+            order.info.put(key, nullToEmpty(p.get(key)));
         }
         orders.put(orderId, order);
         JsonObject d = new JsonObject();
         d.addProperty("orderId", orderId);
         d.addProperty("productId", productId);
-        d.addProperty("cpOrderId", nz(p.get("cpOrderId")));
+        d.addProperty("cpOrderId", nullToEmpty(p.get("cpOrderId")));
         String ou = "";
         if (webPayUrl != null && !webPayUrl.isEmpty()) {
             ou = webPayUrl + (webPayUrl.contains("?") ? "&" : "?") + "orderId=" + orderId;
@@ -741,7 +741,7 @@ public class KuSdkServer {
      * sends the stored token of that login type, often empty, so a non-empty token is only checked for validity.
      */
     private JsonObject bindAccount(Map<String, String> p) {
-        String bindTypeText = nz(p.get("bindType"));
+        String bindTypeText = nullToEmpty(p.get("bindType"));
         int type = bindTypeText.isEmpty() ? TYPE_SDK : parseInt(bindTypeText, Integer.MIN_VALUE);
         Account a = accounts.get(parseInt(p.get("accountID"), -1));
         if (type == TYPE_SDK) {
@@ -755,8 +755,8 @@ public class KuSdkServer {
             if (tokens.get(p.get("loginToken")).userId != a.userId) {
                 return error(CODE_TOKEN_INVALID, "login token does not belong to this account");
             }
-            String username = nz(p.get("username"));
-            String password = nz(p.get("password"));
+            String username = nullToEmpty(p.get("username"));
+            String password = nullToEmpty(p.get("password"));
             if (username.isEmpty() || password.isEmpty()) {
                 return error(CODE_PARAM_ERROR, "username and password are required");
             }
@@ -781,7 +781,7 @@ public class KuSdkServer {
             if (a == null) {
                 return error(CODE_ACCOUNT_NOT_EXIST, "account does not exist");
             }
-            String tokenValue = nz(p.get("loginToken"));
+            String tokenValue = nullToEmpty(p.get("loginToken"));
             if (!tokenValue.isEmpty()) {
                 JsonObject failure = tokenFailure(tokenValue);
                 if (failure != null) {
@@ -813,7 +813,7 @@ public class KuSdkServer {
         if (failure != null) {
             return failure;
         }
-        accounts.get(tokens.get(p.get("loginToken")).userId).fcmToken = nz(p.get("fcmToken"));
+        accounts.get(tokens.get(p.get("loginToken")).userId).fcmToken = nullToEmpty(p.get("fcmToken"));
         return ok("success", new JsonObject());
     }
 
@@ -822,7 +822,7 @@ public class KuSdkServer {
         if (parseInt(p.get("actionType"), Integer.MIN_VALUE) == Integer.MIN_VALUE) {
             return error(CODE_PARAM_ERROR, "actionType is missing");
         }
-        String tokenValue = nz(p.get("loginToken"));
+        String tokenValue = nullToEmpty(p.get("loginToken"));
         if (!tokenValue.isEmpty()) {
             JsonObject failure = tokenFailure(tokenValue);
             if (failure != null) {
@@ -837,7 +837,7 @@ public class KuSdkServer {
         if (!BI_SNID.equals(p.get("snid")) || parseInt(p.get("gameid"), 0) <= 0) {
             return error(CODE_PARAM_ERROR, "snid or gameid is wrong");
         }
-        if (nz(p.get("metric")).isEmpty() || parseObject(p.get("jsonString")) == null) {
+        if (nullToEmpty(p.get("metric")).isEmpty() || parseObject(p.get("jsonString")) == null) {
             return error(CODE_PARAM_ERROR, "metric or jsonString is missing");
         }
         biBeats++;
@@ -1021,7 +1021,7 @@ public class KuSdkServer {
         return e == null || e.isJsonNull() ? "" : (e.isJsonPrimitive() ? e.getAsString() : e.toString());
     }
 
-    private static String nz(String s) {
+    private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 

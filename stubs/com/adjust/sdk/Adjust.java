@@ -46,11 +46,9 @@ public class Adjust {
             print("onCreate: missing config or context, Adjust not started");
             return;
         }
-        final AdjustConfig created;
         synchronized (Adjust.class) {
             config = adjustConfig;
             sessionTracked = false;
-            created = config;
         }
         print("onCreate appToken=" + adjustConfig.appToken + " environment=" + adjustConfig.environment
                 + " logLevel=" + adjustConfig.logLevel);
@@ -62,7 +60,7 @@ public class Adjust {
                 synchronized (Adjust.class) {
                     adid = deviceAdid;
                 }
-                OnAttributionChangedListener listener = created.onAttributionChangedListener;
+                OnAttributionChangedListener listener = adjustConfig.onAttributionChangedListener;
                 if (listener != null) {
                     listener.onAttributionChanged(attribution);
                 }

@@ -136,7 +136,7 @@ public class MainActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    // jobs 1-5: init (and a new init after onInitFailed), login, userInfo, isLogin, logout, switchAccount, a later run
+    // Init (and a new init after onInitFailed), login, userInfo, isLogin, logout, switchAccount, a later run
     @Test
     public void initLoginUserInfoSwitchAccountAndALaterRun() throws Exception {
         MainActivity a = start();
@@ -211,7 +211,7 @@ public class MainActivityTest {
         assertEquals(-1, json("OnGetUserInfoCallBack").getInt("code"));
     }
 
-    // jobs 6, 7, 8: products, role data (heartbeat on data type 1), pay and its mistakes
+    // Products, role data (heartbeat on data type 1), pay and its mistakes
     @Test
     public void productsRoleDataAndPay() throws Exception {
         MainActivity a = startLoggedIn();
@@ -262,7 +262,7 @@ public class MainActivityTest {
         assertEquals("支付取消", unpaid.getString("error_msg"));
     }
 
-    // jobs 9, 10, 12: trackers, shares, customer service
+    // Trackers, shares, customer service
     @Test
     public void trackersSharesAndCustomerService() throws Exception {
         MainActivity a = start();
@@ -308,7 +308,7 @@ public class MainActivityTest {
         assertEquals(3, logs("AIHelpSupport", "show entrance E001"));
     }
 
-    // jobs 11, 13: bind screen, account deletion, policy pages
+    // Bind screen, account deletion, policy pages
     @Test
     public void bindDeleteAccountAndPolicyPages() throws Exception {
         MainActivity a = startLoggedIn();
@@ -357,7 +357,7 @@ public class MainActivityTest {
         assertNull(LoginManager2.getInstance().findLocalAccount(a, uid));
     }
 
-    // jobs 14, 17, 18: SDK language, push token, game terms, the calls that only log
+    // SDK language, push token, game terms, the calls that only log
     @Test
     public void languagePushTokenTermsAndLogOnlyCalls() throws Exception {
         MainActivity a = start();
@@ -403,7 +403,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("OnGameTerms 1"), sent());
     }
 
-    // job 15: doExit, the back key and VoidMethod exit show the SDK's exit dialog; its exit button ends the app
+    // doExit, the back key and VoidMethod exit show the SDK's exit dialog; its exit button ends the app
     @Test
     public void exitDialogFromEachEntry() {
         MainActivity a = start();
@@ -456,7 +456,7 @@ public class MainActivityTest {
         assertTrue(sdkScreen.isFinishing());
     }
 
-    // job 16: device and ids
+    // Device and ids
     @Test
     public void deviceAndIds() {
         MainActivity a = start();
@@ -485,7 +485,7 @@ public class MainActivityTest {
         assertEquals("OnGetGAID", UnityPlayer.sentMessages.get(0)[1]);
     }
 
-    // job 19: lifecycle reaches FusionSDK -> adapter -> KuGame -> bridge
+    // Lifecycle reaches FusionSDK -> adapter -> KuGame -> bridge
     @Test
     public void lifecycleReachesAdjustAndTheResultHandlers() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -501,7 +501,7 @@ public class MainActivityTest {
         assertEquals(1, logs("ku.game.sdk", "KuGame, onActivityResult()"));
     }
 
-    // job 21: the splash plays ku_splash, runs initSplash and enters the game when both are done
+    // The splash plays ku_splash, runs initSplash and enters the game when both are done
     @Test
     public void splashEntersTheGameWhenVideoAndInitAreDone() {
         int reports = server.countHits("reportAction");

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import sdkserver.KuSdkServer;
 import testsupport.Sdk;
 
-/** Job 26: bind account (KuAccountBind2Activity, KuAccountBindActivity) and change password (KuChangePwdActivity). */
+/** Bind account (KuAccountBind2Activity, KuAccountBindActivity) and change password (KuChangePwdActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class KuAccountScreensTest {
     private KuSdkServer server;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import sdkserver.KuSdkServer;
 import testsupport.Sdk;
 
-/** Jobs 22-25: the login chooser, account login with its saved-account dropdown, register, account selection after logout. */
+/** The login chooser, account login with its saved-account dropdown, register, account selection after logout. */
 @RunWith(RobolectricTestRunner.class)
 public class KuLoginScreensTest {
     private KuSdkServer server;
