@@ -29,6 +29,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -133,7 +134,7 @@ public class GameSession {
                 move();
                 return null;
             case "video-end":
-                VideoView video = (VideoView) find(VideoView.class, front().controller.get().getWindow().getDecorView());
+                VideoView video = (VideoView) find(front().controller.get().getWindow().getDecorView(), VideoView.class::isInstance);
                 shadowOf(video).getOnCompletionListener().onCompletion(null);
                 return null;
             case "signin":
@@ -390,31 +391,17 @@ public class GameSession {
     private View find(String key) {
         View root = top();
         View byTag = root.findViewWithTag(key);
-        return byTag != null ? byTag : findText(root, key);
+        return byTag != null ? byTag : find(root, v -> v instanceof TextView && key.equalsIgnoreCase(String.valueOf(((TextView) v).getText())));
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()))) {
+    /** The first view, depth first, that matches. */
+    private static View find(View v, Predicate<View> matches) {
+        if (matches.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(Class<?> type, View v) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(type, ((ViewGroup) v).getChildAt(i));
+                View found = find(((ViewGroup) v).getChildAt(i), matches);
                 if (found != null) {
                     return found;
                 }

@@ -9,11 +9,10 @@
  * its lifecycle: ON_CREATE once when it attaches to the Application; ON_START when the first
  * activity starts and ON_RESUME when the first one resumes; ON_PAUSE then ON_STOP when the last
  * started activity stops (an activity stopped only to be re-created for a configuration change
- * does not count). Observers are told on the thread of the activity callbacks (the main thread)
- * through their @OnLifecycleEvent methods, private ones included, taking no argument, the
- * LifecycleOwner, or (for ON_ANY) the owner and the event; a LifecycleEventObserver or
- * DefaultLifecycleObserver is told through its own methods instead. A new observer is first
- * brought up to the current state, as in androidx.
+ * does not count). Observers are told on the thread of the activity callbacks (the main thread),
+ * through the adapter lifecycle-common's Lifecycling makes for them (their @OnLifecycleEvent
+ * methods, or a LifecycleEventObserver's or DefaultLifecycleObserver's own). A new observer is
+ * first brought up to the current state, as in androidx.
  *
  * The Application is found when get() is called (ActivityThread.currentApplication(), by
  * reflection); a host may also hand it over with init(Application).
@@ -204,91 +203,20 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
         }
     }
 
-    /** One observer, the state it has been told, and how to tell it. */
+    /** One observer, the state it has been told, and lifecycle-common's adapter that tells it. */
     private static final class ObserverEntry {
         final LifecycleObserver observer;
+        final LifecycleEventObserver callback;
         Lifecycle.State state = Lifecycle.State.INITIALIZED;
 
         ObserverEntry(LifecycleObserver observer) {
             this.observer = observer;
+            this.callback = Lifecycling.lifecycleEventObserver(observer);
         }
 
         void dispatch(LifecycleOwner owner, Lifecycle.Event event) {
             state = event.getTargetState();
-            boolean typed = false;
-            if (observer instanceof DefaultLifecycleObserver) {
-                callDefault((DefaultLifecycleObserver) observer, owner, event);
-                typed = true;
-            }
-            if (observer instanceof LifecycleEventObserver) {
-                ((LifecycleEventObserver) observer).onStateChanged(owner, event);
-                typed = true;
-            }
-            if (typed) {
-                return;
-            }
-            for (Class<?> type = observer.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
-                for (Method method : type.getDeclaredMethods()) {
-                    OnLifecycleEvent annotation = method.getAnnotation(OnLifecycleEvent.class);
-                    if (annotation == null
-                            || (annotation.value() != event && annotation.value() != Lifecycle.Event.ON_ANY)) {
-                        continue;
-                    }
-                    invoke(method, owner, event);
-                }
-            }
-        }
-
-        private void invoke(Method method, LifecycleOwner owner, Lifecycle.Event event) {
-            Class<?>[] params = method.getParameterTypes();
-            Object[] args;
-            if (params.length == 0) {
-                args = new Object[0];
-            } else if (params.length == 1) {
-                args = new Object[]{owner};
-            } else {
-                args = new Object[]{owner, event};
-            }
-            try {
-                method.setAccessible(true);
-                method.invoke(observer, args);
-            } catch (java.lang.reflect.InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) {
-                    throw (RuntimeException) cause;
-                }
-                if (cause instanceof Error) {
-                    throw (Error) cause;
-                }
-                throw new RuntimeException(cause);
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        }
-
-        private static void callDefault(DefaultLifecycleObserver observer, LifecycleOwner owner, Lifecycle.Event event) {
-            switch (event) {
-                case ON_CREATE:
-                    observer.onCreate(owner);
-                    break;
-                case ON_START:
-                    observer.onStart(owner);
-                    break;
-                case ON_RESUME:
-                    observer.onResume(owner);
-                    break;
-                case ON_PAUSE:
-                    observer.onPause(owner);
-                    break;
-                case ON_STOP:
-                    observer.onStop(owner);
-                    break;
-                case ON_DESTROY:
-                    observer.onDestroy(owner);
-                    break;
-                default:
-                    break;
-            }
+            callback.onStateChanged(owner, event);
         }
     }
 }

@@ -21,9 +21,10 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
+import com.google.common.hash.Hashing;
+import com.google.common.primitives.Longs;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -100,16 +101,12 @@ public class LoginManager {
         synchronized (this) {
             count = ++signInCount;
         }
-        return "EAA" + hex(sha256(userId + "|" + count + "|" + System.nanoTime())).substring(0, 60);
+        return "EAA" + Hashing.sha256().hashString(userId + "|" + count + "|" + System.nanoTime(), StandardCharsets.UTF_8).toString().substring(0, 60);
     }
 
     /** A numeric id of 16 digits, the same for this device on every run. */
     private static String deviceUserId(Context context) {
-        byte[] digest = sha256("facebook|" + deviceSeed(context));
-        long value = 0;
-        for (int i = 0; i < 8; i++) {
-            value = (value << 8) | (digest[i] & 0xff);
-        }
+        long value = Longs.fromByteArray(Hashing.sha256().hashString("facebook|" + deviceSeed(context), StandardCharsets.UTF_8).asBytes());
         return String.valueOf(1000000000000000L + Math.floorMod(value, 9000000000000000L));
     }
 
@@ -121,22 +118,6 @@ public class LoginManager {
             Log.w(TAG, "no ANDROID_ID: " + e);
         }
         return seed == null || seed.isEmpty() ? context.getPackageName() : seed;
-    }
-
-    private static byte[] sha256(String text) {
-        try {
-            return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 
     private static void print(String message) {

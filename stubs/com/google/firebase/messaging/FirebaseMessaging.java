@@ -11,10 +11,9 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.common.hash.Hashing;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 
 public class FirebaseMessaging {
@@ -31,10 +30,10 @@ public class FirebaseMessaging {
         if (instance == null) {
             String seed = Build.FINGERPRINT + "|" + Build.MANUFACTURER + "|" + Build.MODEL;
             Base64.Encoder enc = Base64.getUrlEncoder().withoutPadding();
-            String installationId = enc.encodeToString(sha256("fid|" + seed)).substring(0, 22);
+            String installationId = enc.encodeToString(Hashing.sha256().hashString("fid|" + seed, StandardCharsets.UTF_8).asBytes()).substring(0, 22);
             StringBuilder body = new StringBuilder();
             for (int i = 0; body.length() < 134; i++) {
-                body.append(enc.encodeToString(sha256("fcm|" + i + "|" + seed)));
+                body.append(enc.encodeToString(Hashing.sha256().hashString("fcm|" + i + "|" + seed, StandardCharsets.UTF_8).asBytes()));
             }
             instance = new FirebaseMessaging(installationId + ":APA91b" + body.substring(0, 134));
         }
@@ -46,13 +45,5 @@ public class FirebaseMessaging {
         System.out.println(TAG + ": " + msg);
         Log.i(TAG, msg);
         return Tasks.forResult(token);
-    }
-
-    private static byte[] sha256(String text) {
-        try {
-            return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.fy.pandaking;
 
+import static com.google.common.base.Strings.nullToEmpty;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -148,23 +150,23 @@ public class PandaLaunch {
     }
 
     public static String getDeviceName() {
-        return nonNull(Build.DEVICE);
+        return nullToEmpty(Build.DEVICE);
     }
 
     public static String getModelName() {
-        return nonNull(Build.MODEL);
+        return SystemInfo.getDeviceModel();
     }
 
     public static String getSystemVersion() {
-        return nonNull(Build.VERSION.RELEASE);
+        return SystemInfo.getSystemVersion();
     }
 
     public static String getBrand() {
-        return nonNull(Build.BRAND);
+        return nullToEmpty(Build.BRAND);
     }
 
     public static String getManufacturer() {
-        return nonNull(Build.MANUFACTURER);
+        return nullToEmpty(Build.MANUFACTURER);
     }
 
     /**
@@ -203,9 +205,5 @@ public class PandaLaunch {
                 });
             }
         }, "PandaLaunch-GAID").start();
-    }
-
-    private static String nonNull(String value) {
-        return value == null ? "" : value;
     }
 }

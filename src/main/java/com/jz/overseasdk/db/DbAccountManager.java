@@ -1,5 +1,7 @@
 package com.jz.overseasdk.db;
 
+import static com.google.common.base.Strings.nullToEmpty;
+
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -74,12 +76,12 @@ public class DbAccountManager
         {
             ContentValues values = new ContentValues();
             values.put(COL_USER_ID, userId);
-            values.put(COL_ACCOUNT_NAME, nonNull(username));
-            values.put(COL_PASSWORD, nonNull(password));
-            values.put(COL_LOGIN_TOKEN, nonNull(loginToken));
+            values.put(COL_ACCOUNT_NAME, nullToEmpty(username));
+            values.put(COL_PASSWORD, nullToEmpty(password));
+            values.put(COL_LOGIN_TOKEN, nullToEmpty(loginToken));
             values.put(COL_LOGIN_TYPE, loginType);
             values.put(COL_IS_BIND, isBind);
-            values.put(COL_ACCOUNT, nonNull(account));
+            values.put(COL_ACCOUNT, nullToEmpty(account));
             SQLiteDatabase db = getHelper(activity).getWritableDatabase();
             // REPLACE 先删除同 userId 的旧行再插入，新行的 rowid 最大，查询按 rowid 倒序即最新在前
             db.insertWithOnConflict(TABLE_ACCOUNT, null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -114,12 +116,12 @@ public class DbAccountManager
             {
                 KuLocalAccountInfo info = new KuLocalAccountInfo();
                 info.setUserId(cursor.getString(0));
-                info.setAccountName(nonNull(cursor.getString(1)));
-                info.setPassword(nonNull(cursor.getString(2)));
-                info.setLoginToken(nonNull(cursor.getString(3)));
+                info.setAccountName(nullToEmpty(cursor.getString(1)));
+                info.setPassword(nullToEmpty(cursor.getString(2)));
+                info.setLoginToken(nullToEmpty(cursor.getString(3)));
                 info.setLoginType(cursor.getInt(4));
                 info.setIsBind(cursor.getInt(5));
-                info.setAccount(nonNull(cursor.getString(6)));
+                info.setAccount(nullToEmpty(cursor.getString(6)));
                 list.add(info);
             }
         }
@@ -175,11 +177,6 @@ public class DbAccountManager
         }
         KuLog.e("DbAccount 不支持的表名: " + table);
         return false;
-    }
-
-    private static String nonNull(String s)
-    {
-        return s == null ? "" : s;
     }
 
     private static class AccountDbHelper extends SQLiteOpenHelper

@@ -1418,8 +1418,6 @@ public class LoginManager2
 
                         //设置最后一次登录方式
                         KuUtil.setLastLoginTypeTag(activity,KuLoginType.LOGIN_KU_SDK);
-
-                        resultCallback.onSuccess(true);
                     }
                     else {
 
@@ -1445,9 +1443,9 @@ public class LoginManager2
                             KuUtil.setTwitterBind(activity,"1");
 
                         }
-
-                        resultCallback.onSuccess(true);
                     }
+
+                    resultCallback.onSuccess(true);
 
                     KuUtil.showTip(activity, msg);
 

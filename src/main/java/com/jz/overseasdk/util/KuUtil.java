@@ -1,5 +1,7 @@
 package com.jz.overseasdk.util;
 
+import static com.google.common.base.Strings.nullToEmpty;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -13,11 +15,12 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import com.google.common.io.ByteStreams;
+import com.google.common.io.Closeables;
 import com.jz.overseasdk.info.KuApiLoginInfo;
 import com.jz.overseasdk.manager.KuConfigManager;
 import com.jz.overseasdk.manager.KuLocalSaveManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -88,11 +91,11 @@ public class KuUtil {
      * 游戏对应的sdk接口请求地址
      */
     public static String getGameSdkRequestUrl() {
-        return nonNull(KuConfigManager.getInstance().getGameSDKRegionUrl());
+        return nullToEmpty(KuConfigManager.getInstance().getGameSDKRegionUrl());
     }
 
     public static String getSDKApiKey() {
-        return nonNull(KuConfigManager.getInstance().getApiKey());
+        return nullToEmpty(KuConfigManager.getInstance().getApiKey());
     }
 
     public static int getSDKGameID() {
@@ -316,23 +319,12 @@ public class KuUtil {
         InputStream in = null;
         try {
             in = context.getAssets().open(fileName);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return ByteStreams.toByteArray(in);
         } catch (Exception e) {
             KuLog.e("read asset failed: " + fileName, e);
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
+            Closeables.closeQuietly(in);
         }
     }
 
@@ -436,10 +428,10 @@ public class KuUtil {
         if (editor == null) {
             return;
         }
-        editor.putString(KEY_GUEST_USER_ID, nonNull(userId))
-                .putString(KEY_GUEST_USER_NAME, nonNull(userName))
-                .putString(KEY_GUEST_PWD, nonNull(pwd))
-                .putString(KEY_GUEST_LOGIN_TOKEN, nonNull(loginToken))
+        editor.putString(KEY_GUEST_USER_ID, nullToEmpty(userId))
+                .putString(KEY_GUEST_USER_NAME, nullToEmpty(userName))
+                .putString(KEY_GUEST_PWD, nullToEmpty(pwd))
+                .putString(KEY_GUEST_LOGIN_TOKEN, nullToEmpty(loginToken))
                 .putInt(KEY_GUEST_IS_BIND, isBind)
                 .apply();
     }
@@ -471,10 +463,10 @@ public class KuUtil {
         if (editor == null) {
             return;
         }
-        editor.putString(KEY_SDK_ACCOUNT_ID, nonNull(userId))
-                .putString(KEY_SDK_ACCOUNT_NAME, nonNull(userName))
-                .putString(KEY_SDK_ACCOUNT_PWD, nonNull(pwd))
-                .putString(KEY_SDK_ACCOUNT_TOKEN, nonNull(loginToken))
+        editor.putString(KEY_SDK_ACCOUNT_ID, nullToEmpty(userId))
+                .putString(KEY_SDK_ACCOUNT_NAME, nullToEmpty(userName))
+                .putString(KEY_SDK_ACCOUNT_PWD, nullToEmpty(pwd))
+                .putString(KEY_SDK_ACCOUNT_TOKEN, nullToEmpty(loginToken))
                 .apply();
     }
 
@@ -504,10 +496,10 @@ public class KuUtil {
         if (editor == null) {
             return;
         }
-        editor.putString(platform + SUFFIX_USER_ID, nonNull(kuUserId))
-                .putString(platform + SUFFIX_ACCOUNT_ID, nonNull(accountId))
-                .putString(platform + SUFFIX_USER_NAME, nonNull(userName))
-                .putString(platform + SUFFIX_LOGIN_TOKEN, nonNull(loginToken))
+        editor.putString(platform + SUFFIX_USER_ID, nullToEmpty(kuUserId))
+                .putString(platform + SUFFIX_ACCOUNT_ID, nullToEmpty(accountId))
+                .putString(platform + SUFFIX_USER_NAME, nullToEmpty(userName))
+                .putString(platform + SUFFIX_LOGIN_TOKEN, nullToEmpty(loginToken))
                 .putInt(platform + SUFFIX_IS_BIND, isBind)
                 .apply();
     }
@@ -618,10 +610,10 @@ public class KuUtil {
         if (editor == null) {
             return;
         }
-        editor.putString(KEY_BIND_TWITTER, nonNull(twitter))
-                .putString(KEY_BIND_GOOGLE, nonNull(google))
-                .putString(KEY_BIND_SDK_ACCOUNT, nonNull(account))
-                .putString(KEY_BIND_FACEBOOK, nonNull(facebook))
+        editor.putString(KEY_BIND_TWITTER, nullToEmpty(twitter))
+                .putString(KEY_BIND_GOOGLE, nullToEmpty(google))
+                .putString(KEY_BIND_SDK_ACCOUNT, nullToEmpty(account))
+                .putString(KEY_BIND_FACEBOOK, nullToEmpty(facebook))
                 .apply();
     }
 
@@ -659,10 +651,6 @@ public class KuUtil {
 
     // ---------------------------------------------------------------- 存储
 
-    private static String nonNull(String value) {
-        return value == null ? "" : value;
-    }
-
     /**
      * The SDK preferences; the first opening also restores the saved SDK language.
      */
@@ -683,63 +671,34 @@ public class KuUtil {
         return sp == null ? null : sp.edit();
     }
 
+    // The single-key accessors go through prefs() for its null-context check and language restore.
     private static String getString(Context context, String key, String def) {
-        SharedPreferences sp = prefs(context);
-        if (sp == null) {
-            return def;
-        }
-        try {
-            return nonNull(sp.getString(key, def));
-        } catch (ClassCastException e) {
-            KuLog.e("pref " + key + " is not a String", e);
-            return def;
-        }
+        return prefs(context) == null ? def : nullToEmpty((String) SharedPrefsUtil.get(context, key, def));
     }
 
     private static void putString(Context context, String key, String value) {
-        SharedPreferences.Editor editor = edit(context);
-        if (editor != null) {
-            editor.putString(key, nonNull(value)).apply();
+        if (prefs(context) != null) {
+            SharedPrefsUtil.put(context, key, nullToEmpty(value));
         }
     }
 
     private static int getInt(Context context, String key, int def) {
-        SharedPreferences sp = prefs(context);
-        if (sp == null) {
-            return def;
-        }
-        try {
-            return sp.getInt(key, def);
-        } catch (ClassCastException e) {
-            KuLog.e("pref " + key + " is not an int", e);
-            return def;
-        }
+        return prefs(context) == null ? def : (Integer) SharedPrefsUtil.get(context, key, def);
     }
 
     private static void putInt(Context context, String key, int value) {
-        SharedPreferences.Editor editor = edit(context);
-        if (editor != null) {
-            editor.putInt(key, value).apply();
+        if (prefs(context) != null) {
+            SharedPrefsUtil.put(context, key, value);
         }
     }
 
     private static boolean getBoolean(Context context, String key, boolean def) {
-        SharedPreferences sp = prefs(context);
-        if (sp == null) {
-            return def;
-        }
-        try {
-            return sp.getBoolean(key, def);
-        } catch (ClassCastException e) {
-            KuLog.e("pref " + key + " is not a boolean", e);
-            return def;
-        }
+        return prefs(context) == null ? def : (Boolean) SharedPrefsUtil.get(context, key, def);
     }
 
     private static void putBoolean(Context context, String key, boolean value) {
-        SharedPreferences.Editor editor = edit(context);
-        if (editor != null) {
-            editor.putBoolean(key, value).apply();
+        if (prefs(context) != null) {
+            SharedPrefsUtil.put(context, key, value);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.welbelix.fusionsdk.baseadapter;
 
+import static com.google.common.base.Strings.nullToEmpty;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -154,8 +156,8 @@ public abstract class BaseAdapter {
     protected JSONObject getApiLoginAccount(HashMap<String, String> params) {
         JSONObject account = new JSONObject();
         try {
-            account.put(KEY_ACCESS_TOKEN, params == null ? "" : nonNull(params.get(KEY_ACCESS_TOKEN)));
-            account.put(KEY_USER_ID, params == null ? "" : nonNull(params.get(KEY_USER_ID)));
+            account.put(KEY_ACCESS_TOKEN, params == null ? "" : nullToEmpty(params.get(KEY_ACCESS_TOKEN)));
+            account.put(KEY_USER_ID, params == null ? "" : nullToEmpty(params.get(KEY_USER_ID)));
         } catch (JSONException e) {
             MkLog.e("getApiLoginAccount", e);
         }
@@ -301,9 +303,5 @@ public abstract class BaseAdapter {
             MkLog.e("no FusionSDKListener, result dropped");
         }
         return listener;
-    }
-
-    private static String nonNull(String value) {
-        return value == null ? "" : value;
     }
 }

@@ -16,6 +16,9 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.google.common.hash.HashCode;
+import com.google.common.hash.Hashing;
+import com.google.common.primitives.Longs;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.Twitter;
@@ -23,7 +26,6 @@ import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterSession;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 public class TwitterAuthClient {
     private static final String TAG = "TwitterAuthClient";
@@ -42,11 +44,11 @@ public class TwitterAuthClient {
             throw new IllegalArgumentException("Callback must not be null.");
         }
         String seed = deviceSeed(activity);
-        byte[] id = sha256("twitter|" + seed);
-        long userId = 1000000000000000000L + Math.floorMod(toLong(id), 8000000000000000000L);
-        String userName = "player" + hex(id).substring(0, 8);
+        HashCode id = Hashing.sha256().hashString("twitter|" + seed, StandardCharsets.UTF_8);
+        long userId = 1000000000000000000L + Math.floorMod(Longs.fromByteArray(id.asBytes()), 8000000000000000000L);
+        String userName = "player" + id.toString().substring(0, 8);
         String consumerKey = twitter.getTwitterAuthConfig() == null ? "" : twitter.getTwitterAuthConfig().getConsumerKey();
-        String tokenHash = hex(sha256("twitter-token|" + seed + "|" + consumerKey));
+        String tokenHash = Hashing.sha256().hashString("twitter-token|" + seed + "|" + consumerKey, StandardCharsets.UTF_8).toString();
         final TwitterSession session = new TwitterSession(
                 new TwitterAuthToken(userId + "-" + tokenHash.substring(0, 40), tokenHash.substring(40, 64)),
                 userId, userName);
@@ -72,29 +74,5 @@ public class TwitterAuthClient {
             Log.w(TAG, "no ANDROID_ID: " + e);
         }
         return seed == null || seed.isEmpty() ? context.getPackageName() : seed;
-    }
-
-    private static long toLong(byte[] bytes) {
-        long value = 0;
-        for (int i = 0; i < 8; i++) {
-            value = (value << 8) | (bytes[i] & 0xff);
-        }
-        return value;
-    }
-
-    private static byte[] sha256(String text) {
-        try {
-            return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 }

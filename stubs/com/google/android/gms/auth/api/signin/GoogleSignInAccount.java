@@ -10,12 +10,12 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.google.common.hash.Hashing;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 
 public class GoogleSignInAccount {
@@ -39,7 +39,7 @@ public class GoogleSignInAccount {
         } catch (RuntimeException e) {
             // no settings provider: the build alone identifies the device
         }
-        byte[] hash = sha256("google-account|" + androidId + "|" + Build.FINGERPRINT + "|" + Build.MANUFACTURER + "|" + Build.MODEL);
+        byte[] hash = Hashing.sha256().hashString("google-account|" + androidId + "|" + Build.FINGERPRINT + "|" + Build.MANUFACTURER + "|" + Build.MODEL, StandardCharsets.UTF_8).asBytes();
         // A Google account id is a 21-digit number.
         StringBuilder digits = new StringBuilder("1");
         for (int i = 0; digits.length() < 21; i++) {
@@ -71,14 +71,6 @@ public class GoogleSignInAccount {
             return enc.encodeToString(header.toString().getBytes(StandardCharsets.UTF_8)) + "."
                     + enc.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8)) + ".";
         } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] sha256(String text) {
-        try {
-            return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
